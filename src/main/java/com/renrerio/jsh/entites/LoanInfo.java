@@ -1,0 +1,7 @@
+package com.renrerio.jsh.entites;
+
+/**
+ * 还款项
+ */
+public class LoanInfo {
+}

@@ -1,0 +1,11 @@
+package com.renrerio.jsh.entites;
+
+/**
+ * 发现的图片类
+ */
+public class NewsAds {
+
+	public String image_url;
+	public String url;
+
+}

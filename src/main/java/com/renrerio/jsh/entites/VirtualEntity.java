@@ -1,0 +1,7 @@
+package com.renrerio.jsh.entites;
+
+/**
+ * 流水
+ */
+public class VirtualEntity {
+}
