@@ -30,14 +30,14 @@ public class EimsSMS {
 		String sign = Encrypt.MD5(regCode + timeStamp + mobile + content + key, "utf-8");
 		URL url;
 		try {
-			url = new URL("http://sms.gateway.example/sms_gateway.asmx?wsdl");
+			url = new URL(System.getProperty("eims.sms.url", "http://sms.gateway.example/sms_gateway.asmx?wsdl"));
 		} catch (MalformedURLException e) {
 			return "ERROR：" + e.getMessage();
 		}
-		SmsGateway gate = new SmsGateway(url);
-		SmsGatewaySoap smsGatewaySoap = gate.getSmsGatewaySoap();
 		SMSReceiveResponse.SMSReceiveResult result;
 		try {
+			SmsGateway gate = new SmsGateway(url);
+			SmsGatewaySoap smsGatewaySoap = gate.getSmsGatewaySoap();
 			result = smsGatewaySoap.smsReceive(regCode, timeStamp, sign, mobile, content);
 		} catch (Exception e) {
 			return "ERROR：" + e.getMessage();
@@ -82,14 +82,14 @@ public class EimsSMS {
 		String sign = Encrypt.MD5(regCode + timeStamp + key, "utf-8");
 		URL url;
 		try {
-			url = new URL("http://sms.gateway.example/sms_gateway.asmx?wsdl");
+			url = new URL(System.getProperty("eims.sms.url", "http://sms.gateway.example/sms_gateway.asmx?wsdl"));
 		} catch (MalformedURLException e) {
 			return "ERROR：" + e.getMessage();
 		}
-		SmsGateway gate = new SmsGateway(url);
-		SmsGatewaySoap smsGatewaySoap = gate.getSmsGatewaySoap();
 		QueryBalanceResponse.QueryBalanceResult result;
 		try {
+			SmsGateway gate = new SmsGateway(url);
+			SmsGatewaySoap smsGatewaySoap = gate.getSmsGatewaySoap();
 			result = smsGatewaySoap.queryBalance(regCode, timeStamp, sign);
 		} catch (Exception e) {
 			return "ERROR：" + e.getMessage();
