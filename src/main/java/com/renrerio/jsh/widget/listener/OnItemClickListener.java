@@ -1,0 +1,10 @@
+package com.renrerio.jsh.widget.listener;
+
+import android.view.View;
+
+/**
+ * RecyclerView 条目点击
+ */
+public interface OnItemClickListener {
+    void onItemClick(View view, int position);
+}
