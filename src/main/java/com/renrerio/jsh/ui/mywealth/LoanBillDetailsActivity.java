@@ -134,7 +134,7 @@ public class LoanBillDetailsActivity extends BaseActivity implements View.OnClic
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 0:
-                if (resultCode == RESULT_OK) {
+                if (resultCode == 1) {
                     loadingData();
                     T.showToast(context, "还款成功");
                     EventBus.getDefault().post(new BusUser());
