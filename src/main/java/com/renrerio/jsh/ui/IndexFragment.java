@@ -346,9 +346,8 @@ public class IndexFragment extends BaseFragment implements AdapterView.OnItemCli
             } else {
                 line.setVisibility(View.VISIBLE);
             }
-            if (info.preRelease) {// 预发售标
-                notes.setText(R.string.pre_sale);
-            } else if (info.status == 1) {
+            if (info.preRelease || info.status == 1) {// 预发售标、可投标
+                notes.setText(info.preRelease ? getString(R.string.pre_sale) : "");
                 bidLyGone.setVisibility(View.GONE);
                 bidLy.setVisibility(View.VISIBLE);
                 title.setText(info.bidNo + " " + info.title);
@@ -428,6 +427,10 @@ public class IndexFragment extends BaseFragment implements AdapterView.OnItemCli
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.lyExperience:
+                Map<String, Object> exp = new HashMap<>();
+                exp.put("expBidId", entity.expBid.expBidId);
+                UiManager.switcher(ac, exp, com.renrerio.jsh.ui.financial.ExperienceDetailActivity.class);
+                break;
             case R.id.public_network_reFresh:
                 sendRequest();
                 break;
