@@ -47,6 +47,7 @@ public class LoginActivity extends BaseActivity implements View.OnLayoutChangeLi
 
         View closeView = find(R.id.close);
         closeView.setVisibility(View.VISIBLE);
+        closeView.setOnClickListener(this);
         keyHeight = ScreenUtil.getScreenHeight(this)/3;
         mLogoLayout = (ViewGroup) find(R.id.include_layout);
         mViewLayout = (ViewGroup) find(R.id.view_layout);
@@ -86,7 +87,7 @@ public class LoginActivity extends BaseActivity implements View.OnLayoutChangeLi
 
     private void login() {
 
-        LoginManager.login(this, mAccountEdt.getText(), Encrypt.encrypt3DES(mPwdEdt.getText(), "YOUR_3DES_KEY_HERE"),null,null);
+        LoginManager.login(this, mAccountEdt.getText(), Encrypt.encrypt3DES(mPwdEdt.getText(), "YOUR_3DES_KEY"),null,null);
 
     }
 

@@ -22,7 +22,7 @@ import org.json.JSONObject;
  */
 public class ModifyPwdActivity extends BaseActivity {
 	// 3DES 加密密钥
-	private static final String DES_KEY = "YOUR_DES_KEY";
+	private static final String DES_KEY = "YOUR_3DES_KEY";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
