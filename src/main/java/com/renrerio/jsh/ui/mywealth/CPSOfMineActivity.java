@@ -145,16 +145,17 @@ public class CPSOfMineActivity extends BaseActivity implements View.OnClickListe
                 sendRequest();
             }
         });
-        pullLv.getRefreshableView().addHeaderView(View.inflate(context, R.layout.ly_my_cps_top, null));
+        View header = View.inflate(context, R.layout.ly_my_cps_top, null);
+        pullLv.getRefreshableView().addHeaderView(header);
         pullLv.getRefreshableView().setAdapter(mAdapter);
         {
-            cumulative_commission_tv = (TextView) find(R.id.cumulative_commission_tv);
-            available_commission_tv = (TextView) find(R.id.available_commission_tv);
-            paid_commission_tv = (TextView) find(R.id.paid_commission_tv);
-            pending_audit_commission_tv = (TextView) find(R.id.pending_audit_commission_tv);
-            tvExchange = (Button) find(R.id.tvExchange);
-            find(R.id.tvGet).setOnClickListener(this);
-            find(R.id.tvExchange).setOnClickListener(this);
+            cumulative_commission_tv = (TextView) find(R.id.cumulative_commission_tv, header);
+            available_commission_tv = (TextView) find(R.id.available_commission_tv, header);
+            paid_commission_tv = (TextView) find(R.id.paid_commission_tv, header);
+            pending_audit_commission_tv = (TextView) find(R.id.pending_audit_commission_tv, header);
+            tvExchange = (Button) find(R.id.tvExchange, header);
+            find(R.id.tvGet, header).setOnClickListener(this);
+            find(R.id.tvExchange, header).setOnClickListener(this);
         }
 
         sendRequest();

@@ -87,15 +87,16 @@ public class RewardOfMineActivity extends BaseActivity implements View.OnClickLi
             }
         });
 
-        pullLv.getRefreshableView().addHeaderView(View.inflate(context, R.layout.ly_experience_top, null));
+        View header = View.inflate(context, R.layout.ly_experience_top, null);
+        pullLv.getRefreshableView().addHeaderView(header);
         pullLv.getRefreshableView().setAdapter(mAdapter);
-        tvCount = (TextView) find(R.id.tvExperienceCount);
-        tvAmount = (TextView) find(R.id.tvAmount);
-        tvProfit = (TextView) find(R.id.tvProfit);
+        tvCount = (TextView) find(R.id.tvExperienceCount, header);
+        tvAmount = (TextView) find(R.id.tvAmount, header);
+        tvProfit = (TextView) find(R.id.tvProfit, header);
 
-        find(R.id.tvGet).setOnClickListener(this);
-        find(R.id.tvInvest).setOnClickListener(this);
-        find(R.id.tvExchange).setOnClickListener(this);
+        find(R.id.tvGet, header).setOnClickListener(this);
+        find(R.id.tvInvest, header).setOnClickListener(this);
+        find(R.id.tvExchange, header).setOnClickListener(this);
 
         sendRequest();
     }
