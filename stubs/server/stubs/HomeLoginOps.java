@@ -57,7 +57,7 @@ class HomeLoginOps {
             }
             m.sms.remove(mobile + "|register");
             Model.User u = newUser(m, mobile, password, inviter);
-            return obj("userId", sign(u.id, "user"), "html", "", "msg", "注册成功");
+            return obj("userId", sign(u.id, "user"), "html", PaymentOps.openAccountHtml(b, u), "msg", "注册成功");
         });
         b.on("121", r -> {
             String mobile = mobile(r);

@@ -22,9 +22,7 @@ class PaymentOps {
             if (!u.paymentAccount.isEmpty()) {
                 throw fail("您已开通托管账户");
             }
-            String html = b.platformHtml("开通托管账户", new String[][] {{"realName", "真实姓名"}, {"idNumber", "身份证号"}},
-                    p -> openAccount(m, u, p.getOrDefault("realName", "").trim(), p.getOrDefault("idNumber", "").trim()));
-            return obj("html", html, "msg", "");
+            return obj("html", openAccountHtml(b, u), "msg", "");
         });
         b.on("224", r -> {
             Model.User u = r.user();
@@ -113,7 +111,7 @@ class PaymentOps {
                 m.message(u, "充值成功", "您充值的" + HomeLoginOps.money(order[0].amount) + "元已到账。");
             });
             if (baofu) {
-                return obj("html", "", "msg", "充值订单已提交，等待支付平台扣款");
+                return obj("html", "", "msg", "充值订单已提交，尚未支付成功，支付平台扣款后到账");
             }
             return obj("html", b.billingHtml(order[0], "账户充值"), "msg", "");
         });
@@ -136,22 +134,30 @@ class PaymentOps {
             if (amount > site.getDoubleValue("maxWithdraw")) {
                 throw fail("单笔最高提现" + site.getIntValue("maxWithdraw") + "元");
             }
-            if (amount > Model.round(u.balance)) {
-                throw fail("可用余额不足");
-            }
+            // the fee is taken from the balance on top of the amount
             double fee = withdrawFee(site, amount);
-            if (fee >= amount) {
-                throw fail("提现金额不足以支付手续费");
+            if (amount + fee > Model.round(u.balance)) {
+                throw fail("可用余额不足（含手续费" + HomeLoginOps.money(fee) + "元）");
             }
             u.balance -= amount;
             Model.Order o = b.newOrder(u, "W", "withdraw", amount, "提现成功", null);
             o.paid = true;
             o.fee = fee;
-            m.txn(u, o.orderNo, "提现", amount, "提现至" + card.bankName + "(" + card.account + ")，手续费" + HomeLoginOps.money(fee) + "元");
-            String msg = "提现成功，手续费" + HomeLoginOps.money(fee) + "元，实际到账" + HomeLoginOps.money(amount - fee) + "元";
+            m.txn(u, o.orderNo, "提现", amount, "提现至" + card.bankName + "(" + card.account + ")");
+            if (fee > 0) {
+                u.balance -= fee;
+                m.txn(u, o.orderNo, "提现手续费", fee, "提现手续费");
+            }
+            String msg = "提现成功，手续费" + HomeLoginOps.money(fee) + "元";
             m.message(u, "提现成功", msg);
             return obj("html", "", "msg", msg);
         });
+    }
+
+    /** the platform's account-opening page (OPT 114; also in the register reply of OPT 113) */
+    static String openAccountHtml(Backend b, Model.User u) {
+        return b.platformHtml("开通托管账户", new String[][] {{"realName", "真实姓名"}, {"idNumber", "身份证号"}},
+                p -> openAccount(b.model, u, p.getOrDefault("realName", "").trim(), p.getOrDefault("idNumber", "").trim()));
     }
 
     /** the platform's account-opening form: null when opened, else the error */
