@@ -278,7 +278,7 @@ class InvestTransferOps {
             rebate.id = m.newId();
             rebate.fromUserId = u.id;
             rebate.kind = "cps";
-            rebate.amount = Model.round(amount * m.site.getJSONObject("cpsRule").getDoubleValue("rebate_invest") / 100);
+            rebate.amount = Model.round(amount * m.site.getJSONObject("cpsRule").getDoubleValue("rebate_invest") / 1000);
             rebate.time = i.time;
             rebate.status = 1;
             inviter.rebates.add(0, rebate);

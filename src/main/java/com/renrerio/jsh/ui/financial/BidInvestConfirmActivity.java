@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.renrerio.jsh.R;
 import com.renrerio.jsh.base.BaseActivity;
+import com.renrerio.jsh.bus.BusRedSelector;
 import com.renrerio.jsh.entites.BidInvestEntity;
 import com.renrerio.jsh.entites.FinancialDetailsInfo;
 import com.renrerio.jsh.manager.LoginManager;
@@ -193,9 +194,23 @@ public class BidInvestConfirmActivity extends BaseActivity implements View.OnCli
                 UiManager.switcher(context, mapObject, ChooseRedPackeActivity.class);
 
                 break;
+            case R.id.confirm_invest:   //确认出借
+                buy();
+                break;
             default:
                 break;
         }
+    }
+
+    @Override
+    protected boolean enableEventBus() {
+        return true;
+    }
+
+    //选中的红包
+    public void onEventMainThread(BusRedSelector event) {
+        mUseRedPacketId = Integer.parseInt(event.getRedId());
+        scatteredConfirmRed.setText(mUseRedPacketId == 0 ? "选择红包" : "¥" + (int) event.getMoney() + "(最低投资:" + event.getUse_rule() + "元)");
     }
 
     /**
