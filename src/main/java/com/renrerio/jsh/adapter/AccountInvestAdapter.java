@@ -178,6 +178,12 @@ public class AccountInvestAdapter extends BaseP2pAdapter<MyInvestInfo> {
         return view;
     }
 
+    @Override
+    public void clearAdapter() {
+        sparseArray.clear();
+        super.clearAdapter();
+    }
+
     public void setInitStatus(boolean isInit) {
         this.isInit = isInit;
     }

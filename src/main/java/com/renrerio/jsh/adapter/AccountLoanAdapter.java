@@ -183,6 +183,12 @@ public class AccountLoanAdapter extends BaseP2pAdapter<MyLoanInfo> {
         return view;
     }
 
+    @Override
+    public void clearAdapter() {
+        sparseArray.clear();
+        super.clearAdapter();
+    }
+
     public void setInitStatus(boolean isInit) {
         this.isInit = isInit;
     }
