@@ -57,6 +57,8 @@ public class Backend {
 
     static final byte[] BLANK_PNG = Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8/5+hHgAHggJ/PchI7wAAAABJRU5ErkJggg==");
+    /** the update package served at /download/NAME.apk: a placeholder (an empty zip archive) */
+    static final byte[] BLANK_APK = {0x50, 0x4b, 0x05, 0x06, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
 
     public final Model model;
     private final Map<String, Op> ops = new HashMap<>();
@@ -248,6 +250,8 @@ public class Backend {
                 String type = ex.getRequestHeaders().getFirst("Content-Type");
                 JSONObject reply = answer(params, r -> WealthOps.upload(r, type, image));
                 send(ex, 200, "application/json; charset=UTF-8", reply.toJSONString().getBytes(StandardCharsets.UTF_8));
+            } else if (path.matches("/download/[^/]+\\.apk")) {
+                send(ex, 200, "application/vnd.android.package-archive", BLANK_APK);
             } else if (path.matches("(?i).+\\.(png|jpe?g|gif|webp)")) {
                 send(ex, 200, "image/png", model.uploads.getOrDefault(path, BLANK_PNG));
             } else if (path.equals("/payplatform/page")) {

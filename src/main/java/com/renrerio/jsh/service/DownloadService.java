@@ -41,8 +41,9 @@ public class DownloadService extends Service {
             public void onReceive(Context context, Intent intent) {
 
                 if (!apkPath.isEmpty()) {
-                    setPermission(apkPath);//提升apk权限
-                    installApk(intent, Environment.getExternalStorageDirectory() + "/download/" + apkName);
+                    String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + apkName;
+                    setPermission(path);//提升apk权限
+                    installApk(intent, path);
                     stopSelf();
                 } else {
                     Log.e("DownloadFinishReceiver", "apkPath is null");
@@ -53,7 +54,7 @@ public class DownloadService extends Service {
         //注册下载完成的广播
         registerReceiver(receiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         startDownload();
-        return Service.START_STICKY;
+        return Service.START_REDELIVER_INTENT;
     }
 
     @Override
@@ -79,7 +80,7 @@ public class DownloadService extends Service {
         if (!destFile.exists() || !destFile.isDirectory()) {
             destFile.mkdirs();
         }
-        File file = new File(Environment.getExternalStorageDirectory() + "/download/" + apkName);
+        File file = new File(destFile, apkName);
         if (file.exists())
             file.delete();
         //下载到SDCard的download文件夹

@@ -136,7 +136,7 @@ public class MoreFragmentNew extends BaseFragment implements View.OnClickListene
         urls[0] = ServiceConfig.getRootUrl() + "/public/reveal_wap_app/aboutUs_company.html";
         urls[1] = ServiceConfig.getRootUrl() + "/public/reveal_wap_app/notice_regular.html";
         urls[2] = ServiceConfig.getRootUrl() + "/public/reveal_wap_app/operate_data.html";
-        urls[3] = ServiceConfig.getRootUrl() + "/public/ reveal_wap_app/business_infor.html";
+        urls[3] = ServiceConfig.getRootUrl() + "/public/reveal_wap_app/business_infor.html";
         urls[4] = ServiceConfig.getRootUrl() + "/public/reveal_wap_app/safe_flow.html";
         urls[5] = ServiceConfig.getRootUrl() + "/public/reveal_wap_app/company_honor.html";
         urls[6] = ServiceConfig.getRootUrl() + "/public/reveal_wap_app/advantage.html";
