@@ -456,7 +456,11 @@ class AccountMallOps {
             return obj("cityList", list);
         });
         b.on("512", r -> {
-            Model.User u = r.user();
+            Model.User u = r.userOrNull();
+            if (u == null) {
+                // the app reads score and signIn from every reply of 512
+                throw fail("请先登录").with("score", 0).with("signIn", new JSONArray());
+            }
             long now = System.currentTimeMillis();
             for (long t : u.signIns) {
                 if (HomeLoginOps.day(t).equals(HomeLoginOps.day(now))) {

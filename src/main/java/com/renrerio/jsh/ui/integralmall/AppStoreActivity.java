@@ -155,7 +155,7 @@ public class AppStoreActivity extends BaseActivity implements PullToRefreshBase.
                 isPayAccount = object.optBoolean("isPayAccount");
                 updataView();
             }
-        }, null);
+        }, null, mHome_container);
     }
 
     private void updataView() {
