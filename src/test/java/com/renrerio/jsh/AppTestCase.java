@@ -12,6 +12,7 @@ import android.os.Looper;
 import com.allator.security.Encrypt;
 import com.renrerio.jsh.manager.LoginManager;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import de.greenrobot.event.EventBus;
 import stubs.Backend;
 
 /**
@@ -36,7 +38,11 @@ public abstract class AppTestCase {
     protected Backend backend;
 
     @Before
-    public void startBackend() {
+    public void startBackend() throws ReflectiveOperationException {
+        // the activities of earlier tests are never destroyed and stay subscribed: a fresh EventBus
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         backend = Backend.start();
         System.setProperty("jsh.root.url", backend.rootUrl());
     }

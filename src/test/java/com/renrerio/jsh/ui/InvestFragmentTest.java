@@ -49,9 +49,9 @@ public class InvestFragmentTest extends AppTestCase {
 
         backend.model.bids.get(101L).invested = 50000;
         pull(ptr, true);
-        waitUntil("reloaded", () -> lv.getAdapter().getCount() == 6 && "50.0%".equals(progress(lv, 2)));
+        waitUntil("reloaded", () -> lv.getAdapter() != null && lv.getAdapter().getCount() == 6 && "50.0%".equals(progress(lv, 2)));
         pull(ptr, false);
-        waitUntil("second page", () -> lv.getAdapter().getCount() == 7);
+        waitUntil("second page", () -> lv.getAdapter() != null && lv.getAdapter().getCount() == 7);
 
         lv.performItemClick(null, 2, 0);
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());

@@ -70,7 +70,7 @@ public class TransferFragmentTest extends AppTestCase {
         assertEquals("ZR20240900  个人装修借款转让", text(lv.getAdapter().getView(1, null, lv), R.id.tvTitle));
 
         pullUp(ptr);
-        waitUntil("second page listed", () -> lv.getAdapter().getCount() == 1 + 7);
+        waitUntil("second page listed", () -> lv.getAdapter() != null && lv.getAdapter().getCount() == 1 + 7);
         View onSale = lv.getAdapter().getView(6, null, lv);
         assertEquals("ZR20240301  经营周转借款债权转让", text(onSale, R.id.tvTitle));
         assertEquals("40500.00元", text(onSale, R.id.tvTransferPrice));

@@ -204,7 +204,7 @@ public class BidInfoActivityTest extends AppTestCase {
         waitUntil("first page", () -> rows.getRefreshableView().getAdapter() != null
                 && rows.getRefreshableView().getAdapter().getCount() == 11);
         pull(rows, false);
-        waitUntil("second page", () -> rows.getRefreshableView().getAdapter().getCount() == 12);
+        waitUntil("second page", () -> rows.getRefreshableView().getAdapter() != null && rows.getRefreshableView().getAdapter().getCount() == 12);
 
         a.findViewById(R.id.protocolOneTv).performClick();
         WebView2Activity pact = next(a, WebView2Activity.class);

@@ -78,7 +78,7 @@ public class ExperienceDetailActivityTest extends AppTestCase {
         assertEquals(ExperienceRecordsActivity.class.getName(), records.getComponent().getClassName());
         ExperienceRecordsActivity rec = Robolectric.buildActivity(ExperienceRecordsActivity.class, records).setup().get();
         ListView lv = ((PullToRefreshListView) rec.findViewById(R.id.pullLv)).getRefreshableView();
-        waitUntil("record listed", () -> lv.getAdapter().getCount() == 2);
+        waitUntil("record listed", () -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2);
         View row = lv.getAdapter().getView(1, null, lv);
         assertEquals("安卓购买", ((TextView) row.findViewById(R.id.client_txt)).getText().toString());
     }

@@ -52,7 +52,7 @@ public class TransferInfoActivityTest extends AppTestCase {
         click(a.findViewById(R.id.repayPlan));
         PaymentPlanRecordsActivity plan = next(a, PaymentPlanRecordsActivity.class);
         ListView bills = ((PullToRefreshListView) plan.findViewById(R.id.app_pulltorefreshlistView)).getRefreshableView();
-        waitUntil("repayment plan listed", () -> bills.getAdapter().getCount() == 1 + 6);
+        waitUntil("repayment plan listed", () -> bills.getAdapter() != null && bills.getAdapter().getCount() == 1 + 6);
 
         click(buy);
         waitUntil("result page opened", () -> shadowOf(a).peekNextStartedActivity() != null);

@@ -99,7 +99,7 @@ public class AddressActivityTest extends AppTestCase {
         waitUntil("saved", add::isFinishing);
         assertEquals("新增收货地址成功", ShadowToast.getTextOfLatestToast());
         result(address, add);
-        waitUntil("new address listed", () -> addresses.getAdapter().getCount() == 2);
+        waitUntil("new address listed", () -> addresses.getAdapter() != null && addresses.getAdapter().getCount() == 2);
         View added = row(addresses, 1);
         assertEquals("李雷", ((TextView) added.findViewById(R.id.name_txt)).getText().toString());
         assertEquals("广东省深圳市南山区科技园1号", ((TextView) added.findViewById(R.id.address_txt)).getText().toString());

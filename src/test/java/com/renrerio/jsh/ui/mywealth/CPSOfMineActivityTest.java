@@ -29,7 +29,7 @@ public class CPSOfMineActivityTest extends AppTestCase {
     private static CPSOfMineActivity open(boolean isCPS) {
         Intent intent = new Intent(app(), CPSOfMineActivity.class).putExtra("isCPS", isCPS);
         CPSOfMineActivity a = Robolectric.buildActivity(CPSOfMineActivity.class, intent).setup().get();
-        waitUntil("list shown", () -> list(a).getAdapter().getCount() == list(a).getHeaderViewsCount() + 1);
+        waitUntil("list shown", () -> list(a).getAdapter() != null && list(a).getAdapter().getCount() == list(a).getHeaderViewsCount() + 1);
         return a;
     }
 

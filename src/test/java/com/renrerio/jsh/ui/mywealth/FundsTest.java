@@ -151,7 +151,7 @@ public class FundsTest extends AppTestCase {
                 {MotionEvent.ACTION_UP, 3400}}) {
             ptr.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), t[0], 100, t[1], 0));
         }
-        waitUntil("second page", () -> lv.getAdapter().getCount() == 13);
+        waitUntil("second page", () -> lv.getAdapter() != null && lv.getAdapter().getCount() == 13);
         assertEquals("R1", row(lv, 12, R.id.recharge_withdraw_number_txt));
     }
 

@@ -68,7 +68,7 @@ public class RewardOfMineActivityTest extends AppTestCase {
         RewardOfMineActivity a = Robolectric.buildActivity(RewardOfMineActivity.class).setup().get();
         waitUntil("profit shown", () -> text(a, R.id.tvProfit).equals("12.50元"));
         ListView lv = ((PullToRefreshListView) a.findViewById(R.id.pullLv)).getRefreshableView();
-        waitUntil("record listed", () -> lv.getAdapter().getCount() == lv.getHeaderViewsCount() + 1);
+        waitUntil("record listed", () -> lv.getAdapter() != null && lv.getAdapter().getCount() == lv.getHeaderViewsCount() + 1);
         TextView status = (TextView) lv.getAdapter().getView(lv.getHeaderViewsCount(), null, lv).findViewById(R.id.tvStatus);
         assertEquals("待兑换", status.getText().toString());
 
