@@ -15,7 +15,7 @@ import static stubs.Backend.time;
 import static stubs.HomeLoginOps.money;
 
 /**
- * Account security, real name and account opening, member info, rewards and the points mall:
+ * Part of the stand-in backend (see Backend). Account security, real name and account opening, member info, rewards and the points mall:
  * OPT 261, 262, 263, 116, 253, 254, 127, 128, 129, 600, 601, 271, 272, 273, 274, 604, 605, 606, 607,
  * 610, 615, 616, 617, 618, 619, 620, 623, 611, 631, 632, 621, 622, 624, 512.
  * Rebates: 1 claimable (or under audit while the investment's bid is not released), 2 claimed

@@ -11,7 +11,7 @@ import static stubs.Backend.obj;
 import static stubs.Backend.sign;
 
 /**
- * Home, the "more" tab, registration, SMS codes, password reset, login and the agreement and contract
+ * Part of the stand-in backend (see Backend). Home, the "more" tab, registration, SMS codes, password reset, login and the agreement and contract
  * pages: OPT 511, 411, 421, 115, 112, 113, 117, 121, 122, 111, 313, 236, 2312.
  */
 class HomeLoginOps {

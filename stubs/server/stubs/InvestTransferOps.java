@@ -14,7 +14,7 @@ import static stubs.Backend.sign;
 import static stubs.Backend.time;
 
 /**
- * Bids, investing, debt transfers and experience bids: OPT 311, 312, 321, 322, 323, 324, 331, 332, 333,
+ * Part of the stand-in backend (see Backend). Bids, investing, debt transfers and experience bids: OPT 311, 312, 321, 322, 323, 324, 331, 332, 333,
  * 334, 341, 342, 343, 344, 2313, 2314, 239. Investing and buying a debt are paid from the balance at once.
  */
 class InvestTransferOps {

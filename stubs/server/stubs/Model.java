@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The stand-in server's state, in memory: users and what they own, bids, investments, debt transfers,
+ * Part of the stand-in backend (see Backend). The stand-in server's state, in memory: users and what they own, bids, investments, debt transfers,
  * experience bids, mall goods, payment orders and SMS codes. Loaded from backend-seed.json; every
  * operation reads and changes it. Times in the seed that are small numbers are days from now.
  */

@@ -8,7 +8,7 @@ import static stubs.Backend.fail;
 import static stubs.Backend.obj;
 
 /**
- * What goes through the payment platform: opening an escrow account (OPT 114), binding a card
+ * Part of the stand-in backend (see Backend). What goes through the payment platform: opening an escrow account (OPT 114), binding a card
  * (222, with the bank SMS code of 224 on BaoFu), recharge (118 SMS code, 211) and withdrawal (214).
  * A recharge is billing: it stays unpaid until the test calls Backend.markPaid(orderNo).
  */

@@ -12,7 +12,7 @@ import static stubs.Backend.obj;
 import static stubs.Backend.sign;
 
 /**
- * My wealth: the summary and avatar (OPT 251, 255, the photo upload), messages (252), recharge and
+ * Part of the stand-in backend (see Backend). My wealth: the summary and avatar (OPT 251, 255, the photo upload), messages (252), recharge and
  * withdrawal screens and records (216, 212, 213, 215), bank cards (221, 223), transactions (241),
  * investments and their bills (231, 232, 237, 242), loans, their bills and repayment (233, 234, 238,
  * 235, 602, 603). Repaying a bill is billing: it is applied when the test calls markPaid; a prepayment
