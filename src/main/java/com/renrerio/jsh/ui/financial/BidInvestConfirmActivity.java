@@ -280,7 +280,7 @@ public class BidInvestConfirmActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void afterTextChanged(Editable s) {
-
+        scatteredConfirmEarnings.setText(StringUtils.setAmount(calculateIncome(s.toString(), financialDetailsInfo.getApr())));
     }
 
 }

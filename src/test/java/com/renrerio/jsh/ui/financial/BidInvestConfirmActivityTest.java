@@ -37,6 +37,7 @@ public class BidInvestConfirmActivityTest extends AppTestCase {
         BidInvestConfirmActivity confirm = next(bid, BidInvestConfirmActivity.class);
         assertEquals("JSH2024101 个人消费借款", text(confirm, R.id.scattered_confirm_title));
         ((EditText) confirm.findViewById(R.id.scattered_confirm_money)).setText("1000");
+        assertEquals("24.00元", text(confirm, R.id.scattered_confirm_earnings));
         confirm.findViewById(R.id.scattered_confirm_red).performClick();
         ChooseRedPackeActivity chooser = next(confirm, ChooseRedPackeActivity.class);
         ((PullToRefreshListView) chooser.findViewById(R.id.pullLv)).getRefreshableView().performItemClick(null, 1, 0);
