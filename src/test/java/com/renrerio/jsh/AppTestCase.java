@@ -6,13 +6,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 
 import com.allator.security.Encrypt;
+import com.renrerio.jsh.base.BaseActivity;
 import com.renrerio.jsh.manager.LoginManager;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Timer;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -22,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import butterknife.internal.DebouncingOnClickListener;
 import de.greenrobot.event.EventBus;
 import stubs.Backend;
 
@@ -36,6 +43,8 @@ public abstract class AppTestCase {
     protected static final String PASSWORD = "jsh123456";
 
     protected Backend backend;
+    /** the screens this test opened, whose countdown timers outlive it */
+    private final List<Activity> opened = new ArrayList<>();
 
     @Before
     public void startBackend() throws ReflectiveOperationException {
@@ -43,13 +52,55 @@ public abstract class AppTestCase {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+        // ButterKnife takes one click a frame; a click at the end of an earlier test must not block this one's
+        Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.set(null, true);
         backend = Backend.start();
         System.setProperty("jsh.root.url", backend.rootUrl());
+        app().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+                opened.add(activity);
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+            }
+        });
     }
 
     @After
-    public void stopBackend() {
+    public void stopBackend() throws ReflectiveOperationException {
         backend.stop();
+        // a countdown's Timer thread would go on posting to the next test's main looper
+        Field timer = BaseActivity.class.getDeclaredField("timer");
+        timer.setAccessible(true);
+        for (Activity activity : opened) {
+            if (activity instanceof BaseActivity && timer.get(activity) != null) {
+                ((Timer) timer.get(activity)).cancel();
+            }
+        }
     }
 
     /** Lets the main looper run (Volley delivers there) until the condition holds, for at most 10 s. */
@@ -63,6 +114,19 @@ public abstract class AppTestCase {
             }
         }
         assertTrue(what, condition.getAsBoolean());
+    }
+
+    /** Lets the replies still on their way arrive (Volley may deliver them in any order): 300 ms. */
+    protected static void settle() {
+        long end = System.currentTimeMillis() + 300;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 
     /** Starts, as Android would, the activity that `from` started last; it must be of class `expected`. */

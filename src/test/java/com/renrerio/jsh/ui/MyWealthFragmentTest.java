@@ -80,6 +80,7 @@ public class MyWealthFragmentTest extends AppTestCase {
         assertEquals("50,101.74元", text(R.id.net_asset_txt));
         assertEquals(View.VISIBLE, wealth.findViewById(R.id.un_read_message_img).getVisibility());
 
+        settle();
         backend.user(MOBILE).balance = 12345.6;
         ((PullToRefreshScrollView) wealth.findViewById(R.id.pull_account_lv)).setRefreshing();
         waitUntil("balance refreshed", () -> "12,345.60元".equals(text(R.id.available_balance_txt)));

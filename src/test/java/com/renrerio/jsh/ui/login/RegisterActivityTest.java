@@ -56,6 +56,7 @@ public class RegisterActivityTest extends AppTestCase {
         TextView agreement = (TextView) register.findViewById(R.id.agreement);
         waitUntil("agreement title", () -> "《聚盛汇注册服务协议》".contentEquals(agreement.getText()));
         waitUntil("code sent", () -> backend.lastSmsCode(NEW_MOBILE, "register") != null);
+        settle();
 
         agreement.performClick();
         WebView web = (WebView) next(register, WebView2Activity.class).findViewById(R.id.webView);
@@ -82,6 +83,7 @@ public class RegisterActivityTest extends AppTestCase {
     public void wrongSmsCodeIsRefused() {
         openAndAskForCode(NEW_MOBILE);
         waitUntil("code sent", () -> backend.lastSmsCode(NEW_MOBILE, "register") != null);
+        settle();
         String code = backend.lastSmsCode(NEW_MOBILE, "register");
 
         fillIn(code.equals("000000") ? "111111" : "000000");

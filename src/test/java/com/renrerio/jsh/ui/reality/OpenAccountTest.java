@@ -183,6 +183,7 @@ public class OpenAccountTest extends AppTestCase {
         VerificationEdt code = (VerificationEdt) register.findViewById(R.id.verification_code_layout);
         code.mGetVerificationBtn.performClick();
         waitUntil("code sent", () -> backend.lastSmsCode(mobile, "register") != null);
+        settle();
         code.getInputEdt().setText(backend.lastSmsCode(mobile, "register"));
         ViewGroup pwd = (ViewGroup) register.findViewById(R.id.pwd_layout);
         for (int i = 0; i < pwd.getChildCount(); i++) {
