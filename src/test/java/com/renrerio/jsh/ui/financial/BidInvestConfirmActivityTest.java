@@ -29,8 +29,8 @@ public class BidInvestConfirmActivityTest extends AppTestCase {
         waitUntil("home bids", () -> home.getAdapter() != null && home.getAdapter().getCount() == 4);
         home.performItemClick(null, 1, 0);   // 101, after 102
         BidInfoActivityNew bid = next(main, BidInfoActivityNew.class);
-        waitUntil("bid shown", () -> "立即出借".equals(text(bid, R.id.product_invest_expected)));
-        assertEquals("65000", text(bid, R.id.product_scattered_balance));
+        waitUntil("bid shown", () -> "65000".equals(text(bid, R.id.product_scattered_balance)));
+        assertEquals("立即出借", text(bid, R.id.product_invest_expected));
         assertEquals("3 个月", text(bid, R.id.product_scattered_expires));
 
         bid.findViewById(R.id.product_invest_expected).performClick();
