@@ -2,10 +2,12 @@ package com.renrerio.jsh.entites;
 
 import com.renrerio.jsh.utils.EncryptUtil;
 
+import java.io.Serializable;
+
 /**
  * 投资列表项(标的)
  */
-public class FinancialInfo {
+public class FinancialInfo implements Serializable {
 	private String bidIdSign; // 标的id(解码后的数字)
 	private boolean preRelease; // 是否预发售
 	private int status; // 状态 1 投标中,其它为已结束
