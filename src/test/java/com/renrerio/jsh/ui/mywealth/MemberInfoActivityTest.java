@@ -90,6 +90,7 @@ public class MemberInfoActivityTest extends AppTestCase {
         assertEquals("父母", text(R.id.relationship));
         assertEquals("张建国", text(R.id.other_contact_name_txt));
 
+        assertEquals(2, choose(R.id.relationship_layout, "朋友")); // 未婚时不列"配偶"
         choose(R.id.education_layout, "硕士及以上");
         choose(R.id.work_years_layout, "5年以上");
         choose(R.id.annual_income_layout, "30万以上");
@@ -98,9 +99,9 @@ public class MemberInfoActivityTest extends AppTestCase {
         choose(R.id.housing_situation_layout, "有房");
         choose(R.id.marital_status_layout, "已婚");
         assertEquals("", text(R.id.relationship));
-        assertEquals(2, choose(R.id.relationship_layout, "朋友")); // 已婚时不列"配偶"
+        assertEquals(3, choose(R.id.relationship_layout, "配偶")); // 已婚时可选"配偶"
         assertEquals("硕士及以上", text(R.id.education_txt));
-        assertEquals("朋友", text(R.id.relationship));
+        assertEquals("配偶", text(R.id.relationship));
 
         editContact(R.id.other_contact_name_layout, "张建国", "王小明");
         assertEquals("王小明", text(R.id.other_contact_name_txt));
@@ -112,13 +113,13 @@ public class MemberInfoActivityTest extends AppTestCase {
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         JSONObject saved = backend.user(MOBILE).memberInfo;
         assertEquals(4, saved.getIntValue("education"));
-        assertEquals(2, saved.getIntValue("marital"));
+        assertEquals(1, saved.getIntValue("marital"));
         assertEquals(4, saved.getIntValue("workExperience"));
         assertEquals(3, saved.getIntValue("annualIncome"));
         assertEquals(3, saved.getIntValue("netAsset"));
         assertEquals(2, saved.getIntValue("car"));
         assertEquals(2, saved.getIntValue("house"));
-        assertEquals(3, saved.getIntValue("emergencyContactType"));
+        assertEquals(2, saved.getIntValue("emergencyContactType"));
         assertEquals("王小明", saved.getString("emergencyContactName"));
         assertEquals("13600136000", saved.getString("emergencyContactMobile"));
     }
