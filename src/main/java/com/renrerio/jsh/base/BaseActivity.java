@@ -32,7 +32,7 @@ public class BaseActivity extends FragmentActivity {
     protected Resources rs;
     protected LayoutInflater inflater;
     protected Timer timer;
-    protected int time;
+    protected int time = 60;
     /** 是否设置状态栏颜色，子类在 super.onCreate 之前置 false */
     protected boolean isSetStatusBar = true;
 

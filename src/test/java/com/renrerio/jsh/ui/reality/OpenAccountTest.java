@@ -136,6 +136,8 @@ public class OpenAccountTest extends AppTestCase {
         type(open, R.id.edt_phone, MOBILE);
         click(open, R.id.get_verification_btn);
         toast("验证码已发送至138****8000");
+        waitUntil("first tick", () -> text(open, R.id.get_verification_btn).endsWith("秒"));
+        assertEquals("59秒", text(open, R.id.get_verification_btn));
 
         String code = backend.lastSmsCode(MOBILE, "bindCard");
         type(open, R.id.recharge_verify_code, code.equals("000000") ? "111111" : "000000");
