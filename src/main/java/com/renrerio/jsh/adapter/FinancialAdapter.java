@@ -43,28 +43,25 @@ public class FinancialAdapter extends BaseP2pAdapter {
         } else {
             item_bid_line.setVisibility(View.VISIBLE);
         }
-        //预发售
-        if (info.isPreRelease()) {
-            item_bid_notes.setText("预发售");
+        //预发售、可投标
+        if (info.isPreRelease() || info.getStatus() == 1) {
+            item_bid_notes.setText(info.isPreRelease() ? "预发售" : "");
+            item_bid_gone.setVisibility(View.GONE);
+            item_bid.setVisibility(View.VISIBLE);
+
+            double progress = 100.0 - info.getLoanSchedule();
+            item_bid_title.setText(info.getBidNo() + " " + info.getTitle());
+            item_bid_rate.setText(info.getApr() + "");
+            item_bid_expires.setText("期限" + info.getPeriod() + info.getPeriodUnit());
+            item_bid_progress.setText(progress + "%");
         } else {
-            if (info.getStatus() == 1) {
-                item_bid_gone.setVisibility(View.GONE);
-                item_bid.setVisibility(View.VISIBLE);
+            item_bid_gone.setVisibility(View.VISIBLE);
+            item_bid.setVisibility(View.GONE);
 
-                double progress = 100.0 - info.getLoanSchedule();
-                item_bid_title.setText(info.getBidNo() + " " + info.getTitle());
-                item_bid_rate.setText(info.getApr() + "");
-                item_bid_expires.setText("期限" + info.getPeriod() + info.getPeriodUnit());
-                item_bid_progress.setText(progress + "%");
-            } else {
-                item_bid_gone.setVisibility(View.VISIBLE);
-                item_bid.setVisibility(View.GONE);
-
-                item_bid_title_gone.setText(info.getBidNo() + " " + info.getTitle());
-                item_bid_rate_gone.setText(info.getApr() + "");
-                item_bid_expires_gone.setText("期限" + info.getPeriod() + info.getPeriodUnit());
-                item_bid_notes_gone.setText(R.string.has_end);
-            }
+            item_bid_title_gone.setText(info.getBidNo() + " " + info.getTitle());
+            item_bid_rate_gone.setText(info.getApr() + "");
+            item_bid_expires_gone.setText("期限" + info.getPeriod() + info.getPeriodUnit());
+            item_bid_notes_gone.setText(R.string.has_end);
         }
 
         return convertView;

@@ -31,6 +31,7 @@ import com.renrerio.jsh.manager.LogoManager;
 import com.renrerio.jsh.manager.TitleManager;
 import com.renrerio.jsh.manager.UiManager;
 import com.renrerio.jsh.ui.financial.BidInfoActivityNew;
+import com.renrerio.jsh.ui.financial.ExperienceDetailActivity;
 import com.renrerio.jsh.ui.financial.TransferInfoActivity;
 import com.renrerio.jsh.utils.NetWorkUtil;
 import com.renrerio.jsh.utils.StringUtils;
@@ -429,7 +430,7 @@ public class IndexFragment extends BaseFragment implements AdapterView.OnItemCli
             case R.id.lyExperience:
                 Map<String, Object> exp = new HashMap<>();
                 exp.put("expBidId", entity.expBid.expBidId);
-                UiManager.switcher(ac, exp, com.renrerio.jsh.ui.financial.ExperienceDetailActivity.class);
+                UiManager.switcher(ac, exp, ExperienceDetailActivity.class);
                 break;
             case R.id.public_network_reFresh:
                 sendRequest();

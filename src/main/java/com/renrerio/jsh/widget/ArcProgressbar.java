@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * 圆弧进度条（0-100），中间显示百分比；ObjectAnimator 通过 setProgress(float) 做动画。
+ * 圆弧进度条（0-100），中心下方显示百分比；ObjectAnimator 通过 setProgress(float) 做动画。
  */
 public class ArcProgressbar extends View {
 
@@ -55,8 +55,8 @@ public class ArcProgressbar extends View {
         mArcPaint.setColor(COLOR_PROGRESS);
         canvas.drawArc(mArcRect, START_ANGLE, SWEEP_ANGLE * mProgress / 100f, false, mArcPaint);
 
-        mTextPaint.setTextSize(size / 5f);
-        float baseline = mArcRect.centerY() - (mTextPaint.descent() + mTextPaint.ascent()) / 2f;
-        canvas.drawText(Math.round(mProgress) + "%", mArcRect.centerX(), baseline, mTextPaint);
+        // 百分比画在中心下方，中心留给年化利率
+        mTextPaint.setTextSize(size / 8f);
+        canvas.drawText(Math.round(mProgress) + "%", mArcRect.centerX(), mArcRect.centerY() + size / 4f, mTextPaint);
     }
 }

@@ -22,8 +22,8 @@ import stubs.Model;
 
 public class InvestFragmentTest extends AppTestCase {
 
-    private static String progress(ListView lv, int position) {
-        return ((TextView) lv.getAdapter().getView(position, null, lv).findViewById(R.id.item_bid_progress)).getText().toString();
+    private static String row(ListView lv, int position, int id) {
+        return ((TextView) lv.getAdapter().getView(position, null, lv).findViewById(id)).getText().toString();
     }
 
     @Test
@@ -45,11 +45,14 @@ public class InvestFragmentTest extends AppTestCase {
         PullToRefreshListView ptr = (PullToRefreshListView) main.findViewById(R.id.finacial_PullToRefreshListView);
         ListView lv = ptr.getRefreshableView();
         waitUntil("first page", () -> lv.getAdapter() != null && lv.getAdapter().getCount() == 6);
-        assertEquals("65.0%", progress(lv, 2));   // 101, after 102
+        assertEquals("65.0%", row(lv, 2, R.id.item_bid_progress));   // 101, after 102
+        assertEquals("JSH2024103 车辆抵押借款", row(lv, 3, R.id.item_bid_title));   // the pre-release bid shows its own texts
+        assertEquals("10.8", row(lv, 3, R.id.item_bid_rate));
+        assertEquals("预发售", row(lv, 3, R.id.item_bid_notes));
 
         backend.model.bids.get(101L).invested = 50000;
         pull(ptr, true);
-        waitUntil("reloaded", () -> lv.getAdapter() != null && lv.getAdapter().getCount() == 6 && "50.0%".equals(progress(lv, 2)));
+        waitUntil("reloaded", () -> lv.getAdapter() != null && lv.getAdapter().getCount() == 6 && "50.0%".equals(row(lv, 2, R.id.item_bid_progress)));
         pull(ptr, false);
         waitUntil("second page", () -> lv.getAdapter() != null && lv.getAdapter().getCount() == 7);
 

@@ -2,6 +2,7 @@ package com.renrerio.jsh.ui.financial;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.renrerio.jsh.R;
@@ -42,6 +43,13 @@ public class PaymentPlanRecordsActivity extends BaseActivity {
         titleManager.setTitleTxt(R.string.payment_plan);
         pullToRefreshListView = (PullToRefreshListView) find(R.id.app_pulltorefreshlistView);
         pullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+        pullToRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+            @Override
+            public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+                paymentPlayInfoList = null;
+                loadingData();
+            }
+        });
     }
 
     private void loadingData() {

@@ -97,6 +97,8 @@ public class BidInfoActivityTest extends AppTestCase {
         assertEquals("A", text(a, R.id.grade_credit_txt));
         assertEquals("立即购买", text(a, R.id.buy_btn));
         assertEquals(View.VISIBLE, a.findViewById(R.id.statusIngLayout).getVisibility());
+        assertEquals("使用红包", ((TextView) ((LabelTextRow) a.findViewById(R.id.selectRedPacketLabel)).getChildAt(0)).getText().toString());
+        assertEquals("使用加息券", ((TextView) ((LabelTextRow) a.findViewById(R.id.selectCouponLabel)).getChildAt(0)).getText().toString());
 
         amount(a).setText("10000");
         assertEquals("240.00元", text(a, R.id.anticipated_income_txt));
@@ -194,9 +196,16 @@ public class BidInfoActivityTest extends AppTestCase {
         assertEquals("借款人因家庭装修需要资金周转，收入稳定。", text(loan, R.id.description_txt));
 
         a.findViewById(R.id.payment_paly_txt).performClick();
-        ListView bills = list(next(a, PaymentPlanRecordsActivity.class), R.id.app_pulltorefreshlistView);
+        PullToRefreshListView plan = (PullToRefreshListView) next(a, PaymentPlanRecordsActivity.class).findViewById(R.id.app_pulltorefreshlistView);
+        ListView bills = plan.getRefreshableView();
         waitUntil("repayment plan", () -> bills.getAdapter() != null && bills.getAdapter().getCount() == 4);
         assertEquals("3/3", ((TextView) bills.getAdapter().getView(3, null, bills).findViewById(R.id.number_txt)).getText().toString());
+        backend.model.bids.get(101L).period = 4;   // the plan changed meanwhile: a pull reloads it and ends
+        pull(plan, true);
+        TextView tip = (TextView) ((ViewGroup) bills.getAdapter().getView(0, null, bills)).getChildAt(0);
+        assertEquals("正在刷新...", tip.getText().toString());
+        waitUntil("plan reloaded", () -> bills.getAdapter().getCount() == 5);
+        assertEquals(View.GONE, tip.getVisibility());
 
         a.findViewById(R.id.bid_records_txt).performClick();
         BidRecordsActivity records = next(a, BidRecordsActivity.class);
