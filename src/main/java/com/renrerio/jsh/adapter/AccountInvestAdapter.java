@@ -119,6 +119,8 @@ public class AccountInvestAdapter extends BaseP2pAdapter<MyInvestInfo> {
         if (sparseArray.get(position) != null) {
             InvestBillAdapter investBillAdapter = new InvestBillAdapter(ct, sparseArray.get(position));
             expandList.setAdapter(investBillAdapter);
+        } else {
+            expandList.setAdapter(null);
         }
 
         qtyView.setOnClickListener(new View.OnClickListener() {

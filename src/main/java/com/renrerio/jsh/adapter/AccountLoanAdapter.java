@@ -125,6 +125,8 @@ public class AccountLoanAdapter extends BaseP2pAdapter<MyLoanInfo> {
         if (sparseArray.get(position) != null) {
             LoanBillAdapter loanBillAdapter = new LoanBillAdapter(ct, sparseArray.get(position));
             expandList.setAdapter(loanBillAdapter);
+        } else {
+            expandList.setAdapter(null);
         }
 
         qtyView.setOnClickListener(new View.OnClickListener() {

@@ -69,6 +69,8 @@ public class CPSListAdapter extends BaseP2pAdapter<CPSEntity> {
         entity.getIs_use();
         if (entity.time != null) {
             generalizeTime.setText(TimeUtils.getTime(entity.time.time,TimeUtils.DATE_FORMAT_DATE));
+        } else {
+            generalizeTime.setText("");
         }
         btn_get.setEnabled(entity.recivable_rebate > 0);
 

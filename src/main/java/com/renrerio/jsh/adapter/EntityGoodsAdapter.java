@@ -103,7 +103,9 @@ public class EntityGoodsAdapter extends RecyclerView.Adapter<EntityGoodsAdapter.
         holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                mOnItemLongClickListener.onItemLongClick(v, currentPosition);//回调长按监听
+                if (mOnItemLongClickListener != null) {
+                    mOnItemLongClickListener.onItemLongClick(v, (int) v.getTag());//回调长按监听：按下的这一项
+                }
                 return true;//返回true代表事件被消耗（即终结了），
             }
         });

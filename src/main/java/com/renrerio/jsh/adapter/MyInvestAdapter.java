@@ -72,6 +72,8 @@ public class MyInvestAdapter extends BaseP2pAdapter {
         if (billMap.containsKey(position)){
             InvestBillAdapter adapter = new InvestBillAdapter(ct,billMap.get(position));
             list.setAdapter(adapter);
+        } else {
+            list.setAdapter(null);
         }
         list.setVisibility(openMap.get(position) ? View.VISIBLE : View.GONE);
         openBillImg.setBackgroundResource(openMap.get(position) ? R.drawable.up_arrow : R.drawable.down_arrow);
@@ -141,6 +143,7 @@ public class MyInvestAdapter extends BaseP2pAdapter {
                             billMap.put(id,billInfos);
                             InvestBillAdapter adapter = new InvestBillAdapter(ct,billMap.get(id));
                             list.setAdapter(adapter);
+                            notifyDataSetChanged();
                         }
                     }
                 } catch (Exception e) {

@@ -75,6 +75,8 @@ public class MyLoanAdapter extends BaseP2pAdapter {
         if (billMap.containsKey(position)){
             LoanBillAdapter adapter = new LoanBillAdapter(ct,billMap.get(position));
             list.setAdapter(adapter);
+        } else {
+            list.setAdapter(null);
         }
         list.setVisibility(openMap.get(position) ? View.VISIBLE : View.GONE);
         openBillImg.setBackgroundResource(openMap.get(position) ? R.drawable.up_arrow : R.drawable.down_arrow);
@@ -145,6 +147,7 @@ public class MyLoanAdapter extends BaseP2pAdapter {
                         billMap.put(id,loanBillInfos);
                         LoanBillAdapter adapter = new LoanBillAdapter(ct,billMap.get(id));
                         list.setAdapter(adapter);
+                        notifyDataSetChanged();
                     }
                 }
             }

@@ -295,6 +295,9 @@ public class IndexFragment extends BaseFragment implements AdapterView.OnItemCli
                         UiManager.switcher(ac, data1, HomeWebActivity.class);
                     }
                 });
+            } else {
+                iv.setOnClickListener(null);
+                iv.setClickable(false);
             }
             container.addView(iv);
             return iv;
@@ -416,6 +419,15 @@ public class IndexFragment extends BaseFragment implements AdapterView.OnItemCli
                 norm.setTextColor(Color.parseColor("#BBBBBB"));
                 bill.setTextColor(Color.parseColor("#BBBBBB"));
                 norm.setText("转让");//状态-转让
+            } else {//可购买：复用的行要恢复颜色和文字
+                title.setTextColor(Color.parseColor("#333333"));
+                price.setTextColor(Color.parseColor("#333333"));
+                price_unit.setTextColor(Color.parseColor("#333333"));
+                sum.setTextColor(Color.parseColor("#333333"));
+                sum_notes.setTextColor(Color.parseColor("#333333"));
+                norm.setTextColor(Color.parseColor("#333333"));
+                bill.setTextColor(Color.parseColor("#333333"));
+                norm.setText("转让中");
             }
             bill.setText(isEnd ? R.string.buy : R.string.end);//状态-购买/结束
 

@@ -124,7 +124,7 @@ public class InvestFragment extends BaseFragment implements AdapterView.OnItemCl
 
                 financialInfoList = FastJsonUtils.getBeans(array.toString(),FinancialInfo.class);
                 if(financialInfoList != null){
-                    adapter = new FinancialAdapter(getActivity(),financialInfoList);
+                    adapter = new FinancialAdapter(ac,financialInfoList);
                     pullToRefreshListView.setAdapter(adapter);
                 }
 
@@ -147,6 +147,7 @@ public class InvestFragment extends BaseFragment implements AdapterView.OnItemCl
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == 1 && financialInfoList != null) {
             financialInfoList.clear();
+            currPage = 1;
             loadingData(1);
         }
     }

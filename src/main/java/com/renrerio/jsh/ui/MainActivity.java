@@ -42,6 +42,9 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         setContentView(R.layout.activity_main);
         tabGroup = (RadioGroup) find(R.id.main_tab_group);
         tabGroup.setOnCheckedChangeListener(this);
+        for (int i = 0; savedInstanceState != null && i < TAB_IDS.length; i++) {
+            fragments[i] = getSupportFragmentManager().findFragmentByTag("tab" + i);// 重建时取回已恢复的页签
+        }
         showTab(getIntent().getIntExtra(EXTRA_TAB, 0));
     }
 
@@ -76,7 +79,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         }
         if (fragments[tab] == null) {
             fragments[tab] = newFragment(tab);
-            transaction.add(R.id.main_content, fragments[tab]);
+            transaction.add(R.id.main_content, fragments[tab], "tab" + tab);
         } else {
             transaction.show(fragments[tab]);
         }

@@ -123,6 +123,7 @@ public class MyWealthFragment extends BaseTakePhotoFragment implements View.OnCl
                     typedArray.getResourceId(i, 0), txt[i]);
             myWeathInfoList.add(info);
         }
+        typedArray.recycle();
         listView.setAdapter(new MyWeathInfoAdapter(getActivity(),
                 myWeathInfoList));
         isInit = true;

@@ -52,8 +52,8 @@ public class IndexFragmentTest extends AppTestCase {
         assertEquals(View.VISIBLE, bids.getChildAt(2).findViewById(R.id.item_bid).getVisibility());
         assertEquals(View.VISIBLE, bids.getChildAt(3).findViewById(R.id.item_bid_gone).getVisibility());
         assertEquals("JSH2024105 个人装修借款|已结束", row(bids, 3, R.id.item_bid_title_gone, R.id.item_bid_notes_gone));
-        assertEquals("ZR20240301 经营周转借款债权转让|40500.00|购买",
-                row(debts, 0, R.id.item_transfer_title, R.id.item_transfer_price, R.id.item_transfer_bill));
+        assertEquals("ZR20240301 经营周转借款债权转让|转让中|40500.00|购买",   // not drawn as the ended row below
+                row(debts, 0, R.id.item_transfer_title, R.id.item_transfer_norm, R.id.item_transfer_price, R.id.item_transfer_bill));
         assertEquals("已结束", row(debts, 1, R.id.item_transfer_bill));
 
         // the first banner has no link; the second opens its page

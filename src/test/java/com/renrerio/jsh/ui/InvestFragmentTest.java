@@ -63,5 +63,10 @@ public class InvestFragmentTest extends AppTestCase {
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(BidInfoActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("101", open.getStringExtra("bidId"));
+
+        shadowOf(main).receiveResult(open, 1, null);   // invested: page 1 again, then page 2
+        waitUntil("reloaded after investing", () -> lv.getAdapter().getCount() == 6);
+        pull(ptr, false);
+        waitUntil("second page again", () -> lv.getAdapter().getCount() == 7);
     }
 }

@@ -16,6 +16,7 @@ import com.renrerio.jsh.widget.pulltorefresh.PullToRefreshListView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 public class MainActivityTest extends AppTestCase {
 
@@ -49,6 +50,16 @@ public class MainActivityTest extends AppTestCase {
         TextView hotline = (TextView) showTab(main, R.id.tab_more, MoreFragmentNew.class).getView()
                 .findViewById(R.id.customer_service_hotline_txt);
         waitUntil("hotline shown", () -> "400-880-1234".contentEquals(hotline.getText()));
+    }
+
+    @Test
+    public void recreatedMainShowsOneTabAtATime() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        showTab(controller.get(), R.id.tab_invest, InvestFragment.class);
+        controller.recreate();
+        MainActivity main = controller.get();
+        showTab(main, R.id.tab_transfer, TransferFragment.class);
+        assertEquals(3, main.getSupportFragmentManager().getFragments().size());
     }
 
     @Test

@@ -49,6 +49,7 @@ public class AppStoreActivityTest extends AppTestCase {
         assertEquals("10元话费;", names(virtual));
         assertTrue(((TextView) entity.getChildAt(0).findViewById(R.id.tv_price)).getText().toString().contains("500"));
         assertEquals(1, ((AutoLoopViewPager) mall.findViewById(R.id.autoLoop)).getAdapter().getCount());
+        assertTrue(entity.getChildAt(1).performLongClick());   // a long press on a card leaves the mall open
 
         // a pull refreshes the rows from the backend and then puts the spinner away
         backend.model.goods.get(503L).name = "话费充值卡";

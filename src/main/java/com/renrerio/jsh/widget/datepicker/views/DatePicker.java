@@ -281,7 +281,7 @@ public class DatePicker extends LinearLayout {
                 int cellW = getWidth() / 7;
                 int cellH = getHeight() / Math.max(1, rows());
                 if (cellW > 0 && cellH > 0) {
-                    int pos = (int) (event.getY() / cellH) * 7 + (int) (event.getX() / cellW);
+                    int pos = (int) (event.getY() / cellH) * 7 + Math.min(6, (int) (event.getX() / cellW));
                     int day = pos - offset() + 1;
                     if (day >= 1 && day <= daysInMonth()) {
                         selectedDay = day;
