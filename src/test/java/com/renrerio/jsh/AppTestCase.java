@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import butterknife.internal.DebouncingOnClickListener;
 import de.greenrobot.event.EventBus;
@@ -127,6 +128,15 @@ public abstract class AppTestCase {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Builds the activity while nothing answers (its first requests fail), then brings the backend back. */
+    protected <T extends Activity> T openWhileOffline(Class<T> type, Intent intent) {
+        System.setProperty("jsh.root.url", "http://127.0.0.1:1");
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        waitUntil("request failed", () -> "网络连接失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+        System.setProperty("jsh.root.url", backend.rootUrl());
+        return activity;
     }
 
     /** Starts, as Android would, the activity that `from` started last; it must be of class `expected`. */

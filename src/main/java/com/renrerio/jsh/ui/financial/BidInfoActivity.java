@@ -206,6 +206,7 @@ public class BidInfoActivity extends BaseActivity implements View.OnClickListene
                     updateView();
                 }
                 JSONArray redPacketInfoList = result.optJSONArray("redPacketList");
+                mRedPacketData.clear();
                 if (redPacketInfoList != null) {
                     for (int i = 0; i < redPacketInfoList.length(); i++) {
                         JSONObject jsonObject = redPacketInfoList.optJSONObject(i);
@@ -621,6 +622,9 @@ public class BidInfoActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void afterTextChanged(Editable s) {
+        if (financialDetailsInfo == null) {
+            return;
+        }
         if (!StringUtils.isEmpty(s.toString())) {
             int castAmount2;
             if (financialDetailsInfo.getBuyType() == 1) {

@@ -117,6 +117,9 @@ public class BidInfoActivityNew extends BaseActivity implements View.OnClickList
                         productScatteredWay.setText(financialDetailsInfo.getRepaymentType());
                     }
                 }
+                if (financialDetailsInfo == null) {
+                    return;
+                }
 
                 //结息日,还款日，完成日的显示
                 if (financialDetailsInfo.getStatus() >= 4) { //已经开始还款（已还款或者已完成）

@@ -243,7 +243,7 @@ public class BidInvestConfirmActivity extends BaseActivity implements View.OnCli
             } else if (repaymentInt == 5) {
 
                 double monthYear = rate / 12 / 100;
-                double principal = monthAmount / month;
+                double principal = (double) monthAmount / month;
                 double repaid = 0;
                 for (int i = 1; i <= month; i++) {
                     double valueYear = monthAmount - repaid;

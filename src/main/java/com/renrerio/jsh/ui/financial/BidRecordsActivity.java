@@ -125,6 +125,7 @@ public class BidRecordsActivity extends BaseActivity  {
 				mBidRecordsListView.setVisibility(View.GONE);
 				return;
 			}
+			return;//没有更多数据
 		}
 		blankLayout.setVisibility(View.GONE);
 		mBidRecordsListView.setVisibility(View.VISIBLE);

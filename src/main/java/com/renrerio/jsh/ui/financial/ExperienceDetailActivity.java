@@ -66,7 +66,8 @@ public class ExperienceDetailActivity extends BaseActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 investAmt = s.length() > 0 ? Integer.valueOf(s.toString()) : 0;
                 Selection.setSelection(edtInput.getText(), s.length());
-                tvProfit.setText(StringUtils.formatDouble((investAmt * (entity.apr / 100.0) / 360.0 * entity.period)) + getString(R.string.yuan_unit));
+                if (entity != null)
+                    tvProfit.setText(StringUtils.formatDouble((investAmt * (entity.apr / 100.0) / 360.0 * entity.period)) + getString(R.string.yuan_unit));
             }
 
             @Override
@@ -106,6 +107,9 @@ public class ExperienceDetailActivity extends BaseActivity {
 
     @OnClick(value = {R.id.tvDetails, R.id.tvRecords, R.id.btnBuy, R.id.reduce_img, R.id.add_img})
     void click(View v) {
+        if (entity == null) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.btnBuy:
                 Map<String, String> param = new HashMap<>();
@@ -133,7 +137,7 @@ public class ExperienceDetailActivity extends BaseActivity {
                 }, null);
                 break;
             case R.id.reduce_img:
-                if (investAmt > 0) {
+                if (investAmt >= 1000) {
                     investAmt -= 1000;
                     edtInput.setText(investAmt+"");
                 }

@@ -86,7 +86,7 @@ public class TransferInfoActivity extends BaseActivity {
 
     @OnClick({R.id.btnBuy, R.id.queryBid, R.id.repayPlan})
     void click(View view) {
-        if (!LoginManager.isLogin(this)) {
+        if (!LoginManager.isLogin(this) || entity == null) {
             return;
         }
         Map<String, Object> params = new HashMap<>();

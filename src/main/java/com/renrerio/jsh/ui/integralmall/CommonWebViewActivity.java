@@ -88,8 +88,10 @@ public class CommonWebViewActivity extends BaseActivity implements View.OnClickL
                 int start = url.indexOf("%");
                 int end = url.lastIndexOf("&");
                 try {
-                    webInfo = URLDecoder.decode(url.substring(start, end), "utf-8");
-                } catch (UnsupportedEncodingException e) {
+                    if (start >= 0 && end > start) {
+                        webInfo = URLDecoder.decode(url.substring(start, end), "utf-8");
+                    }
+                } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                     e.printStackTrace();
                 }
                 //弹出Dialog

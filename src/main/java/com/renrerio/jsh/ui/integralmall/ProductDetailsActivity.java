@@ -255,6 +255,7 @@ public class ProductDetailsActivity extends BaseActivity {
             parstInt = Integer.parseInt(buy);
             if (parstInt > 0) {
                 mReduceImg.setEnabled(true);
+                mAddImg.setEnabled(true);
                 parstInt--;
             } else {
                 mReduceImg.setEnabled(false);
@@ -278,6 +279,7 @@ public class ProductDetailsActivity extends BaseActivity {
                 mAddImg.setEnabled(false);
             }
         }
+        mReduceImg.setEnabled(true);
         mEdt_buy.setText(parstInt + "");
         mEdt_buy.setSelection(mEdt_buy.getText().length());
     }

@@ -256,5 +256,9 @@ public class BidInfoActivityTest extends AppTestCase {
         assertEquals("土豪，超过65000了", amount(a).getError().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals("65000", amount(a).getText().toString());
+
+        BidInfoActivity unloaded = openWhileOffline(BidInfoActivity.class, new Intent().putExtra("bidId", "101"));
+        amount(unloaded).setText("1000");   // typed while the bid could not be loaded: the screen stays
+        assertFalse(unloaded.isFinishing());
     }
 }

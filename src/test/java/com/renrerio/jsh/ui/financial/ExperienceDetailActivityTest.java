@@ -93,5 +93,12 @@ public class ExperienceDetailActivityTest extends AppTestCase {
         waitUntil("error shown", () -> "投资金额不能低于1000元".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(a).getNextStartedActivity());
         assertEquals(10000, backend.user(MOBILE).expGold, 0.001);
+
+        ExperienceDetailActivity unloaded = openWhileOffline(ExperienceDetailActivity.class,
+                new Intent().putExtra("expBidId", a.getIntent().getStringExtra("expBidId")));
+        ((EditText) unloaded.findViewById(R.id.edtInput)).setText("2000");   // while the bid could not be loaded
+        click(unloaded.findViewById(R.id.btnBuy));
+        click(unloaded.findViewById(R.id.tvRecords));
+        assertNull(shadowOf(unloaded).getNextStartedActivity());
     }
 }

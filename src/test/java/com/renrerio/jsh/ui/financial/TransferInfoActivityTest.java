@@ -87,5 +87,10 @@ public class TransferInfoActivityTest extends AppTestCase {
         assertNull(shadowOf(own).getNextStartedActivity());
         assertEquals(1, backend.model.debts.get(301L).status);
         assertEquals(200000, backend.user("13900139000").balance, 0.001);
+
+        TransferInfoActivity unloaded = openWhileOffline(TransferInfoActivity.class, new Intent().putExtra("debtId", "301"));
+        click(unloaded.findViewById(R.id.btnBuy));   // while the transfer could not be loaded
+        click(unloaded.findViewById(R.id.repayPlan));
+        assertNull(shadowOf(unloaded).getNextStartedActivity());
     }
 }

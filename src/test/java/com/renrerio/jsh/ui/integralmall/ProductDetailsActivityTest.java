@@ -76,6 +76,15 @@ public class ProductDetailsActivityTest extends AppTestCase {
         ((EditText) power.findViewById(R.id.edt_buy)).setText("5");
         power.findViewById(R.id.add_img).performClick();
         assertEquals("5", text(power, R.id.edt_buy));
+        shadowOf(Looper.getMainLooper()).idle();
+        power.findViewById(R.id.reduce_img).performClick();   // back from the stock, + works again
+        assertTrue(power.findViewById(R.id.add_img).isEnabled());
+        ((EditText) power.findViewById(R.id.edt_buy)).setText("0");
+        shadowOf(Looper.getMainLooper()).idle();
+        power.findViewById(R.id.reduce_img).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        power.findViewById(R.id.add_img).performClick();   // up from nothing, - works again
+        assertTrue(power.findViewById(R.id.reduce_img).isEnabled());
         ((EditText) power.findViewById(R.id.edt_buy)).setText("1");
         shadowOf(Looper.getMainLooper()).idle();
         power.findViewById(R.id.btn_conversion).performClick();
@@ -106,6 +115,9 @@ public class ProductDetailsActivityTest extends AppTestCase {
         assertEquals("商城", text(web, R.id.title_txt));
         assertEquals("<p>500ml 不锈钢保温杯，包邮到家。</p>",
                 shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data);
+        WebView view = (WebView) web.findViewById(R.id.webView);   // a failed payment's redirect without a message
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, backend.rootUrl() + "/payment/redirectapp?result.code=0");
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         web.findViewById(R.id.left_layout).performClick();
         assertTrue(web.isFinishing());
     }
