@@ -1,5 +1,6 @@
 package com.renrerio.jsh.ui;
 
+import static com.renrerio.jsh.ui.financial.BidInfoActivityTest.pull;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +27,7 @@ import com.renrerio.jsh.ui.mywealth.NewRewardOfMineActivity;
 import com.renrerio.jsh.ui.mywealth.PaymentPlanActivity;
 import com.renrerio.jsh.ui.mywealth.SecurityCenterActivity;
 import com.renrerio.jsh.ui.mywealth.TransactionRecordsActivity;
+import com.renrerio.jsh.widget.pulltorefresh.PullToRefreshListView;
 import com.renrerio.jsh.widget.pulltorefresh.PullToRefreshScrollView;
 
 import java.io.ByteArrayInputStream;
@@ -132,5 +134,11 @@ public class MyWealthFragmentTest extends AppTestCase {
         messages.finish();
         controller.resume();
         waitUntil("dot gone", () -> wealth.findViewById(R.id.un_read_message_img).getVisibility() == View.GONE);
+
+        MessageActivity failed = openWhileOffline(MessageActivity.class, null);
+        PullToRefreshListView ptr = (PullToRefreshListView) failed.findViewById(R.id.app_pulltorefreshlistView);
+        pull(ptr, true);   // the first load failed: a pull loads the messages
+        waitUntil("listed after the pull", () -> ptr.getRefreshableView().getAdapter() != null
+                && ptr.getRefreshableView().getAdapter().getCount() == 3);
     }
 }

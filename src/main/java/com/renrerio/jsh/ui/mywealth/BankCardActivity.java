@@ -78,6 +78,8 @@ public class BankCardActivity extends BaseActivity {
                 } else if(ServiceConfig.platform.equals(ServiceConfig.PayPlatform.BAOFU)) {
                     mBankCardListView.removeFooterView(mListFootView);
                     mBankCardListView.addFooterView(mListFootView);
+                } else {
+                    mBankCardListView.removeFooterView(mListFootView);
                 }
 
                 if(bankCardInfoList != null) {

@@ -186,6 +186,9 @@ public class MemberInfoActivity extends BaseActivity implements View.OnClickList
 	}
 
 	private void saveData() {
+		if (userInfo == null) {
+			return;
+		}
 		LoginManager.isLogin(this);
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("OPT", "254");
@@ -233,6 +236,9 @@ public class MemberInfoActivity extends BaseActivity implements View.OnClickList
 
 	@Override
 	public void onClick(View v) {
+		if (userInfo == null) {
+			return;
+		}
 		switch (v.getId()) {
 		case R.id.annual_income_layout:
 			String annualIncome = setDefaultValue(findValueByCode(userInfo.getAnnualIncome(), annualIncomes), annualIncomes);

@@ -49,7 +49,7 @@ public class MessageActivity extends BaseActivity {
 		mMessageListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-				messageInfos.clear();
+				if (messageInfos != null) messageInfos.clear();
 				currPage = 1;
 				loadingData(currPage);
 			}
@@ -95,6 +95,7 @@ public class MessageActivity extends BaseActivity {
 				mMessageListView.setVisibility(View.GONE);
 				return;
 			}
+			return;//没有更多数据
 		}
 		blankLayout.setVisibility(View.GONE);
 		mMessageListView.setVisibility(View.VISIBLE);

@@ -54,7 +54,7 @@ public class PaymentPlanActivity extends BaseActivity implements AdapterView.OnI
 
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                paymentPlanLit.clear();
+                if (paymentPlanLit != null) paymentPlanLit.clear();
                 currPage = 1;
                 loadingData(currPage);
             }
@@ -101,6 +101,7 @@ public class PaymentPlanActivity extends BaseActivity implements AdapterView.OnI
                 paymentPlayListView.setVisibility(View.GONE);
                 return;
             }
+            return;//没有更多数据
         }
         paymentPlayNullLayout.setVisibility(View.GONE);
         paymentPlayListView.setVisibility(View.VISIBLE);

@@ -89,6 +89,9 @@ public class PubTransferActivity extends BaseActivity {
 
     @OnClick(R.id.btnPub)
     void click() {
+        if (entity == null) {
+            return;
+        }
         if (StringUtils.isEmpty(edtTitle.getText().toString())) {
             T.showToast(context, getString(R.string.transfer_title));
             return;
@@ -122,6 +125,9 @@ public class PubTransferActivity extends BaseActivity {
 
     @OnClick(R.id.tvPeriod)
     void choosePeriod() {
+        if (periodList.isEmpty()) {
+            return;
+        }
         dialog = new BankWheelDialog(this, periodList, periodList.get(0));
         dialog.show();
         dialog.setOnItemClickListener(new SingleWheelDialog.OnItemClickListener() {

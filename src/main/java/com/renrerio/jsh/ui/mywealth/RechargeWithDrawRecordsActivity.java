@@ -46,7 +46,7 @@ public class RechargeWithDrawRecordsActivity extends BaseActivity {
 	private void setupView() {
 		titleManager.setLeftLayout(R.string.back, R.drawable.back);
 		titleManager
-				.setTitleTxt(type.equals("recharge") ? R.string.recharge_records
+				.setTitleTxt("recharge".equals(type) ? R.string.recharge_records
 						: R.string.withdraw_deposit_records);
 
 		mRechargeListView = (PullToRefreshListView) find(R.id.app_pulltorefreshlistView);

@@ -131,6 +131,9 @@ public class SecurityCenterActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onClick(View v) {
+        if (securityInfo == null && v.getId() != R.id.modify_login_pwd_layout) {// 安全信息未加载
+            return;
+        }
         switch (v.getId()) {
             case R.id.open_account_layout:      //开通支付账户
                 if(ServiceConfig.platform.equals(ServiceConfig.PayPlatform.BAOFU)){

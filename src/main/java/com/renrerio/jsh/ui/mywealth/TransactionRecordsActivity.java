@@ -112,7 +112,7 @@ public class TransactionRecordsActivity extends BaseActivity {
                     adapter = new TransactionRecordsAdapter(context, transactionInfoList);
                     transactionListView.getRefreshableView().setAdapter(adapter);
                 }
-            } else {
+            } else if (recordsArray != null) {
                 List<TransactionInfo> transactionInfos = FastJsonUtils.getBeans(recordsArray.toString(), TransactionInfo.class);
                 if(transactionInfos!=null){
                     adapter.addData(transactionInfos);

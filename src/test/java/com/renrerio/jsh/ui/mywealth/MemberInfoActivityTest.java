@@ -130,5 +130,10 @@ public class MemberInfoActivityTest extends AppTestCase {
         assertEquals("请填写正确的手机号码", ShadowToast.getTextOfLatestToast());
         assertFalse(edit.isFinishing());
         assertEquals("13700137000", text(R.id.other_contact_phone_txt));
+
+        MemberInfoActivity unloaded = openWhileOffline(MemberInfoActivity.class, null);
+        unloaded.findViewById(R.id.car_situation_layout).performClick();   // before the profile could be loaded
+        unloaded.findViewById(R.id.title_right_layout).performClick();
+        assertFalse(unloaded.isFinishing());
     }
 }

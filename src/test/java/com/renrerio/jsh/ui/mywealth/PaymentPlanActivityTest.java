@@ -1,5 +1,6 @@
 package com.renrerio.jsh.ui.mywealth;
 
+import static com.renrerio.jsh.ui.financial.BidInfoActivityTest.pull;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
@@ -36,5 +37,11 @@ public class PaymentPlanActivityTest extends AppTestCase {
         assertEquals("6/6", text(bill, R.id.periods_txt));
         assertEquals("20,140.00元", text(bill, R.id.corpus_interest_txt));
         assertEquals("20,126.00元", text(bill, R.id.expected_arrival_txt));
+
+        PaymentPlanActivity failed = openWhileOffline(PaymentPlanActivity.class, null);
+        PullToRefreshListView ptr = (PullToRefreshListView) failed.findViewById(R.id.app_pulltorefreshlistView);
+        pull(ptr, true);   // the first load failed: a pull loads the plan
+        waitUntil("listed after the pull", () -> ptr.getRefreshableView().getAdapter() != null
+                && ptr.getRefreshableView().getAdapter().getCount() == 1 + 5);
     }
 }

@@ -86,5 +86,9 @@ public class PubTransferActivityTest extends AppTestCase {
         waitUntil("error shown", () -> "转让价格不能高于债权价值20700.00元".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(p).getNextStartedActivity());
         assertEquals(debts, backend.model.debts.size());
+
+        PubTransferActivity unloaded = openWhileOffline(PubTransferActivity.class, intent);
+        publish(unloaded, "急转经营周转借款", 0, "20000");   // before the debt could be loaded
+        assertNull(shadowOf(unloaded).getNextStartedActivity());
     }
 }

@@ -111,6 +111,12 @@ public class SecurityCenterActivityTest extends AppTestCase {
             centre.findViewById(rows[i]).performClick();
             assertEquals(screens[i].getName(), shadowOf(centre).getNextStartedActivity().getComponent().getClassName());
         }
+
+        SecurityCenterActivity unloaded = openWhileOffline(SecurityCenterActivity.class, null);
+        unloaded.findViewById(R.id.certification_layout).performClick();   // before the status could be loaded
+        assertNull(shadowOf(unloaded).getNextStartedActivity());
+        unloaded.findViewById(R.id.modify_login_pwd_layout).performClick();   // needs no status
+        assertEquals(ModifyPwdActivity.class.getName(), shadowOf(unloaded).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
