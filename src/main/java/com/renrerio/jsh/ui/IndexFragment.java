@@ -410,25 +410,15 @@ public class IndexFragment extends BaseFragment implements AdapterView.OnItemCli
                 isEnd = false;
             }
             Log.d("lqf-", "" + isEnd);
-            if (!isEnd) {//结束了
-                title.setTextColor(Color.parseColor("#BBBBBB"));
-                price.setTextColor(Color.parseColor("#BBBBBB"));
-                price_unit.setTextColor(Color.parseColor("#BBBBBB"));
-                sum.setTextColor(Color.parseColor("#BBBBBB"));
-                sum_notes.setTextColor(Color.parseColor("#BBBBBB"));
-                norm.setTextColor(Color.parseColor("#BBBBBB"));
-                bill.setTextColor(Color.parseColor("#BBBBBB"));
-                norm.setText("转让");//状态-转让
-            } else {//可购买：复用的行要恢复颜色和文字
-                title.setTextColor(Color.parseColor("#333333"));
-                price.setTextColor(Color.parseColor("#333333"));
-                price_unit.setTextColor(Color.parseColor("#333333"));
-                sum.setTextColor(Color.parseColor("#333333"));
-                sum_notes.setTextColor(Color.parseColor("#333333"));
-                norm.setTextColor(Color.parseColor("#333333"));
-                bill.setTextColor(Color.parseColor("#333333"));
-                norm.setText("转让中");
-            }
+            int color = Color.parseColor(isEnd ? "#333333" : "#BBBBBB");//结束了为灰色；复用的行要恢复颜色
+            title.setTextColor(color);
+            price.setTextColor(color);
+            price_unit.setTextColor(color);
+            sum.setTextColor(color);
+            sum_notes.setTextColor(color);
+            norm.setTextColor(color);
+            bill.setTextColor(color);
+            norm.setText(isEnd ? "转让中" : "转让");//状态-转让中/转让
             bill.setText(isEnd ? R.string.buy : R.string.end);//状态-购买/结束
 
 
