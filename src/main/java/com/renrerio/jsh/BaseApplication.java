@@ -37,7 +37,7 @@ public class BaseApplication extends Application {
         this.userId = userId == null ? "" : userId;
     }
 
-    public String getUserId_2() {
+    public String getLoginUserId() {
         return userId;
     }
 

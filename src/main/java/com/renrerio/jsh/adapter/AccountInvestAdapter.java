@@ -195,7 +195,7 @@ public class AccountInvestAdapter extends BaseP2pAdapter<MyInvestInfo> {
         Map<String, String> params = new HashMap<>();
         params.put("OPT", "232");
         params.put("investId", EncryptUtil.addSign(Long.valueOf(entity.getInvestId()), "invest"));
-        params.put("userId", BaseApplication.getInstance().getUserId_2());
+        params.put("userId", BaseApplication.getInstance().getLoginUserId());
 
         NetWorkUtil.volleyHttpGet(ct, params, new NetWorkUtil.ResponseCallBack() {
             @Override

@@ -201,7 +201,7 @@ public class AccountLoanAdapter extends BaseP2pAdapter<MyLoanInfo> {
         Map<String, String> params = new HashMap<>();
         params.put("OPT", "234");
         params.put("bidId", entity.getBidId());
-        params.put("userId", BaseApplication.getInstance().getUserId_2());
+        params.put("userId", BaseApplication.getInstance().getLoginUserId());
 
         NetWorkUtil.volleyHttpGet(ct, params, new NetWorkUtil.ResponseCallBack() {
             @Override

@@ -52,7 +52,7 @@ public class BankCardAdapter extends BaseP2pAdapter {
             public void onClick(View v) {
                 Map<String, String> params = new HashMap<>();
                 params.put("OPT", "223");
-                params.put("userId", BaseApplication.getInstance().getUserId_2());
+                params.put("userId", BaseApplication.getInstance().getLoginUserId());
                 params.put("bankCardId", bankCardInfo.getId() + "");
                 NetWorkUtil.volleyHttpGet(ct, params, new NetWorkUtil.ResponseCallBack() {
                     @Override

@@ -105,7 +105,7 @@ public class CPSListAdapter extends BaseP2pAdapter<CPSEntity> {
             map.put("OPT", "617");//邀请返佣领取
             map.put("wcSign", sign);
         }
-        map.put("userId", BaseApplication.getInstance().getUserId_2());//用户id
+        map.put("userId", BaseApplication.getInstance().getLoginUserId());//用户id
 
         NetWorkUtil.volleyHttpGet(ct, map, new NetWorkUtil.ResponseCallBack() {
             @Override

@@ -131,7 +131,7 @@ public class MyInvestAdapter extends BaseP2pAdapter {
         Map<String, String> p = new HashMap<String, String>();
         p.put("OPT", "232");
         p.put("investId", myInvest.getInvestId());
-        p.put("userId", BaseApplication.getInstance().getUserId_2());
+        p.put("userId", BaseApplication.getInstance().getLoginUserId());
         NetWorkUtil.ResponseCallBack callBack = new NetWorkUtil.ResponseCallBack() {
             @Override
             public void response(JSONObject response) {

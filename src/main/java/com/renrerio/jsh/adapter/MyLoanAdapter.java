@@ -136,7 +136,7 @@ public class MyLoanAdapter extends BaseP2pAdapter {
         Map<String, String> p = new HashMap<String, String>();
         p.put("OPT", "234");
         p.put("bidId", myLoanInfo.getBidId());
-        p.put("userId", BaseApplication.getInstance().getUserId_2());
+        p.put("userId", BaseApplication.getInstance().getLoginUserId());
         NetWorkUtil.ResponseCallBack callBack = new NetWorkUtil.ResponseCallBack() {
             @Override
             public void response(JSONObject response) {

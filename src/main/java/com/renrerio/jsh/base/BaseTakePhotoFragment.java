@@ -76,7 +76,7 @@ public class BaseTakePhotoFragment extends BaseFragment {
                     }
                     in.close();
                     HttpURLConnection conn = (HttpURLConnection) new URL(ServiceConfig.getRootUrl() + "/app/upload?userId="
-                            + app.getUserId_2()).openConnection();
+                            + app.getLoginUserId()).openConnection();
                     conn.setDoOutput(true);
                     conn.setRequestMethod("POST");
                     conn.setRequestProperty("Content-Type", "image/jpeg");

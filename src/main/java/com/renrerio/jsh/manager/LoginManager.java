@@ -100,7 +100,7 @@ public class LoginManager {
                                                        final GetRechargeVerficationCodeListener listener) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("OPT", "118");
-        params.put("userId", BaseApplication.getInstance().getUserId_2());
+        params.put("userId", BaseApplication.getInstance().getLoginUserId());
         params.put("amount", amount);
         params.put("bankId", bankId);
         NetWorkUtil.volleyHttpGet(context, params, new NetWorkUtil.ResponseCallBack() {

@@ -58,7 +58,7 @@ public abstract class WebDataManager {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("OPT", "313");
 		params.put("sign", sign);
-		params.put("userId", BaseApplication.getInstance().getUserId_2());
+		params.put("userId", BaseApplication.getInstance().getLoginUserId());
 		NetWorkUtil.volleyHttpGet(context, params, new NetWorkUtil.ResponseCallBack() {
 
 			@Override
@@ -79,7 +79,7 @@ public abstract class WebDataManager {
 		params.put("OPT", "236");
 		params.put("bidId", bidId);
 		params.put("investId", investId);
-		params.put("userId", BaseApplication.getInstance().getUserId_2());
+		params.put("userId", BaseApplication.getInstance().getLoginUserId());
 		params.put("pactType", pactType);
 		NetWorkUtil.volleyHttpGet(context, params, new NetWorkUtil.ResponseCallBack() {
 
@@ -101,7 +101,7 @@ public abstract class WebDataManager {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("OPT", "2312");
 		params.put("debtId", debtId);
-		params.put("userId", BaseApplication.getInstance().getUserId_2());
+		params.put("userId", BaseApplication.getInstance().getLoginUserId());
 		NetWorkUtil.volleyHttpGet(context, params, new NetWorkUtil.ResponseCallBack() {
 
 			@Override
@@ -127,7 +127,7 @@ public abstract class WebDataManager {
 
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("OPT", "114");
-			params.put("userId", BaseApplication.getInstance().getUserId_2());
+			params.put("userId", BaseApplication.getInstance().getLoginUserId());
 			params.put("deviceType", "2");
 			params.put("type", "1");
 			NetWorkUtil.volleyHttpGet(context, params, new NetWorkUtil.ResponseCallBack() {
@@ -168,7 +168,7 @@ public abstract class WebDataManager {
 			} else {
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("OPT", "222");
-				params.put("userId", BaseApplication.getInstance().getUserId_2());
+				params.put("userId", BaseApplication.getInstance().getLoginUserId());
 				params.put("deviceType", "2");
 
 				NetWorkUtil.volleyHttpGet(context, params, new NetWorkUtil.ResponseCallBack() {
@@ -203,7 +203,7 @@ public abstract class WebDataManager {
 		params.put("smsCode", smsCode);
 		params.put("business_no", businessNo);
 		params.put("trans_id", transId);
-		params.put("userId", BaseApplication.getInstance().getUserId_2());
+		params.put("userId", BaseApplication.getInstance().getLoginUserId());
 		NetWorkUtil.volleyHttpGet(context, params, new NetWorkUtil.ResponseCallBack() {
 
 			@Override
@@ -229,7 +229,7 @@ public abstract class WebDataManager {
 		LoginManager.isLogin(context);
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("OPT", "214");
-		params.put("userId", BaseApplication.getInstance().getUserId_2());
+		params.put("userId", BaseApplication.getInstance().getLoginUserId());
 		params.put("bankAccount", bankAccount);
 		params.put("amount", amount);
 		params.put("deviceType", "2");

@@ -116,12 +116,12 @@ public class MoreFragmentNew extends BaseFragment implements View.OnClickListene
         });
 
         moreVersionText.setText("v" + AppUtils.getVersionName(getActivity()));
-        lyLogout.setVisibility(StringUtils.isEmpty(BaseApplication.getInstance().getUserId_2()) ? View.GONE : View.VISIBLE);
+        lyLogout.setVisibility(StringUtils.isEmpty(BaseApplication.getInstance().getLoginUserId()) ? View.GONE : View.VISIBLE);
 
     }
 
     public void onEventMainThread(BusUser msg) {
-        lyLogout.setVisibility(StringUtils.isEmpty(BaseApplication.getInstance().getUserId_2()) ? View.GONE : View.VISIBLE);
+        lyLogout.setVisibility(StringUtils.isEmpty(BaseApplication.getInstance().getLoginUserId()) ? View.GONE : View.VISIBLE);
     }
 
     /**

@@ -88,7 +88,7 @@ public class MyWealthFragment extends BaseTakePhotoFragment implements View.OnCl
         setupView();
         initData();
         if (memberInfo == null) {
-            if (!StringUtils.isEmpty(app.getUserId_2())) {
+            if (!StringUtils.isEmpty(app.getLoginUserId())) {
                 loadingData();
             }
         } else {
@@ -138,7 +138,7 @@ public class MyWealthFragment extends BaseTakePhotoFragment implements View.OnCl
         }
         LoginManager.isLogin(getActivity());
         Map<String, String> map = new HashMap<String, String>();
-        map.put("userId", BaseApplication.getInstance().getUserId_2());
+        map.put("userId", BaseApplication.getInstance().getLoginUserId());
         map.put("OPT", "251");
         NetWorkUtil.volleyHttpGet(getActivity(), map,
                 new NetWorkUtil.ResponseCallBack() {
@@ -225,7 +225,7 @@ public class MyWealthFragment extends BaseTakePhotoFragment implements View.OnCl
 
     public void saveHeadImg(final Activity activity, final String fileName) {
         Map<String, String> params = new HashMap<String, String>();
-        params.put("userId", BaseApplication.getInstance().getUserId_2());
+        params.put("userId", BaseApplication.getInstance().getLoginUserId());
         params.put("fileName", fileName);
         params.put("OPT", "255");
         NetWorkUtil.volleyHttpGet(activity, params, new NetWorkUtil.ResponseCallBack() {

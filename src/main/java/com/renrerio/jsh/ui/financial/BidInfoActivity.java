@@ -179,7 +179,7 @@ public class BidInfoActivity extends BaseActivity implements View.OnClickListene
         }
         Map<String, String> params = new HashMap<>();
         params.put("OPT", "312");
-        params.put("userId", app.getUserId_2());
+        params.put("userId", app.getLoginUserId());
         params.put("bidIdSign", EncryptUtil.addSign(Long.valueOf(bidId), "b"));
 
         NetWorkUtil.volleyHttpGet(BidInfoActivity.this, params, new NetWorkUtil.ResponseCallBack() {
@@ -331,7 +331,7 @@ public class BidInfoActivity extends BaseActivity implements View.OnClickListene
         params.put("OPT", "321");
         params.put("investAmt", mMoneyEdt.getText().toString());
         params.put("deviceType", "2");
-        params.put("userId", app.getUserId_2());
+        params.put("userId", app.getLoginUserId());
         if (mUseRedPacketId != 0)
             params.put("redPackedId", String.valueOf(mUseRedPacketId));
         if (!StringUtils.isEmpty(app_sign))

@@ -97,7 +97,7 @@ public class BidInfoActivityNew extends BaseActivity implements View.OnClickList
         }
         Map<String, String> map = new HashMap() ;
         map.put("OPT", "312");
-        map.put("userId", app.getUserId_2());
+        map.put("userId", app.getLoginUserId());
         map.put("bidIdSign", EncryptUtil.addSign(Long.valueOf(bidIdsign),"b"));
         NetWorkUtil.volleyHttpGet(this, map, new NetWorkUtil.ResponseCallBack() {
             @Override

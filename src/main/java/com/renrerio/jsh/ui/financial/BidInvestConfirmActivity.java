@@ -120,7 +120,7 @@ public class BidInvestConfirmActivity extends BaseActivity implements View.OnCli
         map.put("OPT", "321");
         map.put("investAmt", investMoney);
         map.put("deviceType", "2");
-        map.put("userId", app.getUserId_2());
+        map.put("userId", app.getLoginUserId());
         if (mUseRedPacketId != 0) {
             map.put("redPackedId", String.valueOf(mUseRedPacketId));
         }

@@ -117,7 +117,7 @@ public class ExperienceDetailActivity extends BaseActivity {
                     return;
                 }
                 param.put("OPT", "344");
-                param.put("userId", BaseApplication.getInstance().getUserId_2());
+                param.put("userId", BaseApplication.getInstance().getLoginUserId());
                 param.put("investAmt", investAmt + "");
                 param.put("expBidId", entity.expBidId);
                 param.put("deviceType", 2 + "");

@@ -111,7 +111,7 @@ public class TransferInfoActivity extends BaseActivity {
     private void buy() {
         Map<String, String> params = new HashMap<>();
         params.put("OPT", "334");
-        params.put("userId", BaseApplication.getInstance().getUserId_2());
+        params.put("userId", BaseApplication.getInstance().getLoginUserId());
         params.put("debtId", entity.getDebtId());
         params.put("deviceType", "2");
         NetWorkUtil.volleyHttpGet(this, params, new NetWorkUtil.ResponseCallBack() {

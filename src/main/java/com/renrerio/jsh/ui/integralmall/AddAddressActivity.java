@@ -148,7 +148,7 @@ public class AddAddressActivity extends BaseActivity implements CompoundButton.O
                 }
                 HashMap<String, String> params = new HashMap<String, String>();
                 params.put("OPT", "622");
-                params.put("userId", BaseApplication.getInstance().getUserId_2());
+                params.put("userId", BaseApplication.getInstance().getLoginUserId());
                 params.put("receiver", name);
                 params.put("tel", phone);
                 params.put("province", province);

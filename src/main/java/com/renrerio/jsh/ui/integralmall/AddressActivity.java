@@ -77,7 +77,7 @@ public class AddressActivity extends BaseActivity {
     private void initData() {
         HashMap<String, String> params = new HashMap<>();
         params.put("OPT", "621");
-        params.put("userId", BaseApplication.getInstance().getUserId_2());
+        params.put("userId", BaseApplication.getInstance().getLoginUserId());
         NetWorkUtil.volleyHttpGet(context, params, new NetWorkUtil.ResponseCallBack() {
             @Override
             public void response(JSONObject object) {

@@ -122,7 +122,7 @@ public class AppStoreActivity extends BaseActivity implements PullToRefreshBase.
                 UiManager.switcher(context, SignInActivity.class);
                 break;
             case R.id.register_layout:
-                if (StringUtils.isEmpty(BaseApplication.getInstance().getUserId_2())) {
+                if (StringUtils.isEmpty(BaseApplication.getInstance().getLoginUserId())) {
                     Map<String, Object> data = new HashMap<>();
                     data.put("isFromAppStore", true);
                     UiManager.switcher(context, data, RegisterActivity.class);
@@ -139,7 +139,7 @@ public class AppStoreActivity extends BaseActivity implements PullToRefreshBase.
     private void requestData() {
         HashMap<String, String> params = new HashMap<>();
         params.put("OPT", "611");
-        params.put("userId", StringUtils.isEmpty(BaseApplication.getInstance().getUserId_2()) ? "-1" : BaseApplication.getInstance().getUserId_2());
+        params.put("userId", StringUtils.isEmpty(BaseApplication.getInstance().getLoginUserId()) ? "-1" : BaseApplication.getInstance().getLoginUserId());
 
         NetWorkUtil.volleyHttpGet(context, params, new NetWorkUtil.ResponseCallBack() {
             @Override

@@ -133,7 +133,7 @@ public class ProductDetailsActivity extends BaseActivity {
     private void initData() {
         HashMap<String, String> map = new HashMap<>();
         map.put("OPT", "631");
-        map.put("userId", BaseApplication.getInstance().getUserId_2());
+        map.put("userId", BaseApplication.getInstance().getLoginUserId());
         map.put("goodsId", mGoodsId);
 
         NetWorkUtil.volleyHttpGet(context, map, new NetWorkUtil.ResponseCallBack() {
@@ -232,7 +232,7 @@ public class ProductDetailsActivity extends BaseActivity {
                 int nAddress = Integer.parseInt(mType);
                 HashMap<String, String> hashMap = new HashMap<>();
                 hashMap.put("OPT", "632");
-                hashMap.put("userId", BaseApplication.getInstance().getUserId_2());
+                hashMap.put("userId", BaseApplication.getInstance().getLoginUserId());
                 hashMap.put("goodsId", mGoodsId);
                 // [ mType == "0" ?  不需要地址  :  地址id ]
                 hashMap.put("addressId", nAddress == 0 ? "" : mAddressId);

@@ -120,7 +120,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
     private void sendRequest() {
         Map<String, String> map = new HashMap<>();
         map.put("OPT", "512");
-        map.put("userId", BaseApplication.getInstance().getUserId_2());
+        map.put("userId", BaseApplication.getInstance().getLoginUserId());
         NetWorkUtil.volleyHttpGetFailResponse(context, map, new NetWorkUtil.ResponseCallBack() {
             @Override
             public void response(JSONObject led) {

@@ -77,7 +77,7 @@ public class AssignOfMineFragment extends BaseFragment {
 	void sendRequest(){
 		Map<String, String> param = new HashMap<String, String>();
 		param.put("OPT", "239");
-		param.put("userId", BaseApplication.getInstance().getUserId_2());
+		param.put("userId", BaseApplication.getInstance().getLoginUserId());
 		param.put("currPage", "" + mCurrpage);
 		param.put("pageSize", "" + PAGE_SIZE);
 		param.put("debtOf", "0");

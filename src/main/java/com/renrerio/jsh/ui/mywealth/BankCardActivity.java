@@ -63,7 +63,7 @@ public class BankCardActivity extends BaseActivity {
         LoginManager.isLogin(this);
         Map<String, String> params = new HashMap<String, String>();
         params.put("OPT", "221");
-        params.put("userId", app.getUserId_2());
+        params.put("userId", app.getLoginUserId());
         NetWorkUtil.volleyHttpGet(this, params, new NetWorkUtil.ResponseCallBack() {
             @Override
             public void response(JSONObject response) {

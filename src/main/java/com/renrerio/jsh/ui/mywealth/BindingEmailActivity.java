@@ -48,7 +48,7 @@ public class BindingEmailActivity extends BaseActivity {
     private void bindingEmail() {
         LoginManager.isLogin(this);
         Map<String, String> params = new HashMap<String, String>();
-        params.put("userId", app.getUserId_2());
+        params.put("userId", app.getLoginUserId());
         params.put("OPT", "263");
         params.put("email", mEmailEdt.getText().toString());
         NetWorkUtil.volleyHttpGet(this, params, new NetWorkUtil.ResponseCallBack() {

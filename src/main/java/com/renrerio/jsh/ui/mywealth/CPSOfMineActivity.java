@@ -175,7 +175,7 @@ public class CPSOfMineActivity extends BaseActivity implements View.OnClickListe
         }
         params.put("currPage", mCurrpage + "");
         params.put("pageSize", PAGE_SIZE + "");
-        params.put("userId", BaseApplication.getInstance().getUserId_2());
+        params.put("userId", BaseApplication.getInstance().getLoginUserId());
         NetWorkUtil.volleyHttpGet(this, params,
                 new NetWorkUtil.ResponseCallBack() {
                     @Override
@@ -223,7 +223,7 @@ public class CPSOfMineActivity extends BaseActivity implements View.OnClickListe
                     } else {
                         params.put("OPT", "619");
                     }
-                    params.put("userId", BaseApplication.getInstance().getUserId_2());
+                    params.put("userId", BaseApplication.getInstance().getLoginUserId());
                     NetWorkUtil.volleyHttpGet(context, params, new NetWorkUtil.ResponseCallBack() {
                         @Override
                         public void response(JSONObject response) {
@@ -245,7 +245,7 @@ public class CPSOfMineActivity extends BaseActivity implements View.OnClickListe
                     } else {
                         params.put("OPT", "623");
                     }
-                    params.put("userId", BaseApplication.getInstance().getUserId_2());
+                    params.put("userId", BaseApplication.getInstance().getLoginUserId());
                     NetWorkUtil.volleyHttpGet(context, params, new NetWorkUtil.ResponseCallBack() {
                         @Override
                         public void response(JSONObject response) {

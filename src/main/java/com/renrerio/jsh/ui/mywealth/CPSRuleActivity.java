@@ -68,7 +68,7 @@ public class CPSRuleActivity extends BaseActivity implements AdapterView.OnItemC
     public void sendRequest() {
         Map<String, String> maps = new HashMap<>();
         maps.put("OPT", "615");
-        maps.put("userId", BaseApplication.getInstance().getUserId_2());
+        maps.put("userId", BaseApplication.getInstance().getLoginUserId());
         NetWorkUtil.volleyHttpGet(CPSRuleActivity.this, maps, new NetWorkUtil.ResponseCallBack() {
             @Override
             public void response(JSONObject obj) {

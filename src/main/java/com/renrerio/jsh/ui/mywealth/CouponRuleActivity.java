@@ -36,7 +36,7 @@ public class CouponRuleActivity extends BaseActivity {
     public void sendRequest() {
         Map<String, String> maps = new HashMap<>();
         maps.put("OPT", "616");
-        maps.put("userId", BaseApplication.getInstance().getUserId_2());
+        maps.put("userId", BaseApplication.getInstance().getLoginUserId());
         NetWorkUtil.volleyHttpGet(CouponRuleActivity.this, maps, new NetWorkUtil.ResponseCallBack() {
             @Override
             public void response(JSONObject obj) {

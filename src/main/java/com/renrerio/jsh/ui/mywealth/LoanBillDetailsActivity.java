@@ -60,7 +60,7 @@ public class LoanBillDetailsActivity extends BaseActivity implements View.OnClic
         if (!StringUtils.isEmpty(billIdSign)) {
             Map<String, String> maps = new HashMap<>();
             maps.put("OPT", "238");
-            maps.put("userId", app.getUserId_2());
+            maps.put("userId", app.getLoginUserId());
             maps.put("billIdSign", billIdSign);
             maps.put("bidId", bidId);
             NetWorkUtil.volleyHttpGet(LoanBillDetailsActivity.this, maps, new NetWorkUtil.ResponseCallBack() {
@@ -100,7 +100,7 @@ public class LoanBillDetailsActivity extends BaseActivity implements View.OnClic
         Map<String, String> maps = new HashMap<>();
         maps.put("deviceType", "2");
         maps.put("OPT", "235");
-        maps.put("userId", app.getUserId_2());
+        maps.put("userId", app.getLoginUserId());
         maps.put("billIdSign", info.getBillIdSign());
         NetWorkUtil.volleyHttpGet(LoanBillDetailsActivity.this, maps, new NetWorkUtil.ResponseCallBack() {
             @Override

@@ -79,7 +79,7 @@ public class MemberInfoActivity extends BaseActivity implements View.OnClickList
 		LoginManager.isLogin(this);
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("OPT", "253");
-		map.put("userId", app.getUserId_2());
+		map.put("userId", app.getLoginUserId());
 		NetWorkUtil.volleyHttpGet(context, map, new NetWorkUtil.ResponseCallBack() {
 			@Override
 			public void response(JSONObject t) {
@@ -192,7 +192,7 @@ public class MemberInfoActivity extends BaseActivity implements View.OnClickList
 		LoginManager.isLogin(this);
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("OPT", "254");
-		map.put("userId", app.getUserId_2());
+		map.put("userId", app.getLoginUserId());
 		map.put("workExperience", userInfo.getWorkExperience() + "");
 		map.put("annualIncome", userInfo.getAnnualIncome() + "");
 		map.put("education", userInfo.getEducation() + "");

@@ -67,7 +67,7 @@ public class MessageActivity extends BaseActivity {
 		LoginManager.isLogin(this);
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("OPT", "252");
-		map.put("userId", app.getUserId_2());
+		map.put("userId", app.getLoginUserId());
 		map.put("currPage", page + "");
 		map.put("pageSize", pageSize + "");
 		NetWorkUtil.volleyHttpGet(this, map, new NetWorkUtil.ResponseCallBack() {

@@ -58,7 +58,7 @@ public class ModifyPwdActivity extends BaseActivity {
 			return;
 		}
 		final Map<String, String> map = new HashMap<String, String>();
-		map.put("userId", app.getUserId_2());
+		map.put("userId", app.getLoginUserId());
 		map.put("oldPassword", Encrypt.encrypt3DES(oldPwd, DES_KEY));
 		map.put("password", Encrypt.encrypt3DES(newPwd, DES_KEY));
 		map.put("OPT", "262");

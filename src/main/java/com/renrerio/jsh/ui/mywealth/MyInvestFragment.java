@@ -72,7 +72,7 @@ public class MyInvestFragment extends BaseFragment {
 
     void sendRequest(){
         Map<String,String>map=new HashMap<>();
-        map.put("userId", BaseApplication.getInstance().getUserId_2());
+        map.put("userId", BaseApplication.getInstance().getLoginUserId());
         map.put("OPT","231");
         map.put("currPage",mCurrpage+"");
         map.put("pageSize",PAGE_SIZE+"");

@@ -82,7 +82,7 @@ public class MyRedPacketListFragment extends BaseFragment {
         } else {
             map.put("OPT", "605");
         }
-        map.put("userId", BaseApplication.getInstance().getUserId_2());
+        map.put("userId", BaseApplication.getInstance().getLoginUserId());
         if (isRedPacket) {
             if (getArguments().getInt("position") == 0) {
                 map.put("status", "2");

@@ -71,7 +71,7 @@ public class PrePaymentActivity extends BaseActivity {
         Map<String, String> map = new HashMap<>();
         map.put("OPT", "602");
         map.put("bidId", getIntent().getStringExtra("bidId"));
-        map.put("userId", BaseApplication.getInstance().getUserId_2());
+        map.put("userId", BaseApplication.getInstance().getLoginUserId());
         NetWorkUtil.volleyHttpGet(context, map, new NetWorkUtil.ResponseCallBack() {
             @Override
             public void response(JSONObject response) {
@@ -96,7 +96,7 @@ public class PrePaymentActivity extends BaseActivity {
         Map<String, String> map = new HashMap<>();
         map.put("OPT", "603");
         map.put("bidId", getIntent().getStringExtra("bidId"));
-        map.put("userId", BaseApplication.getInstance().getUserId_2());
+        map.put("userId", BaseApplication.getInstance().getLoginUserId());
         NetWorkUtil.volleyHttpGet(context, map, new NetWorkUtil.ResponseCallBack() {
             @Override
             public void response(JSONObject response) {

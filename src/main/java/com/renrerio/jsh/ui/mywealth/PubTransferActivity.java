@@ -110,7 +110,7 @@ public class PubTransferActivity extends BaseActivity {
         map.put("period", tvPeriod.getText().toString().replace(getString(R.string.exp_day), ""));
         map.put("transferPrice", edtPrice.getText().toString());
         map.put("investId", entity.getInvestId());
-        map.put("userId",BaseApplication.getInstance().getUserId_2());
+        map.put("userId",BaseApplication.getInstance().getLoginUserId());
         NetWorkUtil.volleyHttpGet(context, map, new NetWorkUtil.ResponseCallBack() {
             @Override
             public void response(JSONObject response) {

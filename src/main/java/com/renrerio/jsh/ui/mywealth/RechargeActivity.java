@@ -96,7 +96,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 	private void rechargeRead() {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("OPT", "216");
-		map.put("userId", app.getUserId_2());
+		map.put("userId", app.getLoginUserId());
 		NetWorkUtil.volleyHttpGet(this, map, new NetWorkUtil.ResponseCallBack() {
 
 			@Override

@@ -78,7 +78,7 @@ public class RechargeWithDrawRecordsActivity extends BaseActivity {
 		params.put("currPage", currPage + "");
 		params.put("pageSize", pageSize + "");
 		params.put("OPT", type.equals("recharge") ? "212" : "215");
-		params.put("userId", app.getUserId_2());
+		params.put("userId", app.getLoginUserId());
 		NetWorkUtil.volleyHttpGet(this, params, new NetWorkUtil.ResponseCallBack() {
 
 			@Override

@@ -106,7 +106,7 @@ public class RewardOfMineActivity extends BaseActivity implements View.OnClickLi
         paramsMap.put("OPT", "272");
         paramsMap.put("currPage", mCurrpage + "");
         paramsMap.put("pageSize", PAGE_SIZE + "");
-        paramsMap.put("userId", BaseApplication.getInstance().getUserId_2());
+        paramsMap.put("userId", BaseApplication.getInstance().getLoginUserId());
         NetWorkUtil.volleyHttpGet(this, paramsMap, new NetWorkUtil.ResponseCallBack() {
             @Override
             public void response(JSONObject jsonObject) {
@@ -126,7 +126,7 @@ public class RewardOfMineActivity extends BaseActivity implements View.OnClickLi
         if (mCurrpage == 1) {
             Map<String, String> paramsMapTop = new HashMap<>();
             paramsMapTop.put("OPT", "271");
-            paramsMapTop.put("userId", BaseApplication.getInstance().getUserId_2());
+            paramsMapTop.put("userId", BaseApplication.getInstance().getLoginUserId());
             NetWorkUtil.volleyHttpGet(this, paramsMapTop, new NetWorkUtil.ResponseCallBack() {
                 @Override
                 public void response(JSONObject jsonObject) {
@@ -153,7 +153,7 @@ public class RewardOfMineActivity extends BaseActivity implements View.OnClickLi
                 if (actEntity != null && actEntity.count > 0) {
                     paramsMap = new HashMap<>();
                     paramsMap.put("OPT", "273");
-                    paramsMap.put("userId", BaseApplication.getInstance().getUserId_2());
+                    paramsMap.put("userId", BaseApplication.getInstance().getLoginUserId());
                     NetWorkUtil.volleyHttpGet(context, paramsMap, new NetWorkUtil.ResponseCallBack() {
                         @Override
                         public void response(JSONObject jsonObject) {
@@ -197,7 +197,7 @@ public class RewardOfMineActivity extends BaseActivity implements View.OnClickLi
                 if (actEntity != null && Double.valueOf(actEntity.balance) > 0) {
                     paramsMap = new HashMap<>();
                     paramsMap.put("OPT", "274");
-                    paramsMap.put("userId", BaseApplication.getInstance().getUserId_2());
+                    paramsMap.put("userId", BaseApplication.getInstance().getLoginUserId());
                     NetWorkUtil.volleyHttpGet(context, paramsMap, new NetWorkUtil.ResponseCallBack() {
                         @Override
                         public void response(JSONObject jsonObject) {

@@ -40,9 +40,9 @@ public class RiskRatingActivity extends BaseActivity {
         webView.addJavascriptInterface(new JsInteraction(), "appObj");
 
         webView.loadUrl(ServiceConfig.getRootUrl() + "/app/risk/questionnaire.html?idSign="
-                + BaseApplication.getInstance().getUserId_2());
+                + BaseApplication.getInstance().getLoginUserId());
         L.v(ServiceConfig.getRootUrl() + "/app/risk/questionnaire.html?idSign="
-                + BaseApplication.getInstance().getUserId_2());
+                + BaseApplication.getInstance().getLoginUserId());
 
         titleManager.setTitleTxt("风险评级");
         titleManager.setLeftLayout(R.string.back, R.drawable.back);

@@ -78,7 +78,7 @@ public class SecurityCenterActivity extends BaseActivity implements View.OnClick
     private void loadingSecurityInfo() {
         LoginManager.isLogin(this);
         Map<String, String> urlParams = new HashMap<String, String>();
-        urlParams.put("userId", app.getUserId_2());
+        urlParams.put("userId", app.getLoginUserId());
         urlParams.put("OPT", "261");
         NetWorkUtil.volleyHttpGet(this, urlParams, new NetWorkUtil.ResponseCallBack() {
             @Override
@@ -210,7 +210,7 @@ public class SecurityCenterActivity extends BaseActivity implements View.OnClick
         }
         Map<String, String> urlParams = new HashMap<String, String>();
         urlParams.put("OPT", "116");
-        urlParams.put("userId", app.getUserId_2());
+        urlParams.put("userId", app.getLoginUserId());
         NetWorkUtil.volleyHttpGet(SecurityCenterActivity.this, urlParams, callBack, null);
     }
 

@@ -80,7 +80,7 @@ public class TransactionRecordsActivity extends BaseActivity {
         LoginManager.isLogin(this);
         Map<String, String> urlParams = new HashMap<String, String>();
         urlParams.put("OPT", "241");
-        urlParams.put("userId", app.getUserId_2());
+        urlParams.put("userId", app.getLoginUserId());
         urlParams.put("currPage", currPage + "");
         urlParams.put("pageSize", pageSize + "");
 

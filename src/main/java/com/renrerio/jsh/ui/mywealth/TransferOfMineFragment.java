@@ -80,7 +80,7 @@ public class TransferOfMineFragment  extends BaseFragment{
         map.put("OPT","239");
         map.put("currPage",mCurrpage+"");
         map.put("pageSize",PAGE_SIZE+"");
-        map.put("userId", BaseApplication.getInstance().getUserId_2());
+        map.put("userId", BaseApplication.getInstance().getLoginUserId());
         map.put("debtOf","1");      //1:我转让的债权
         NetWorkUtil.volleyHttpGet(getActivity(), map, new NetWorkUtil.ResponseCallBack() {
             @Override

@@ -74,7 +74,7 @@ public class EnterpriseRealNameActivity extends BaseActivity {
     private void requestCommit(){
         Map<String,String> map = new HashMap<>();
         map.put("OPT","601");
-        map.put("userId",app.getUserId_2());
+        map.put("userId",app.getLoginUserId());
         map.put("deviceType","2");
         map.put("company_name",item_realName.getText().toString());
         map.put("business_code",item_idNo.getText().toString());
@@ -105,7 +105,7 @@ public class EnterpriseRealNameActivity extends BaseActivity {
     public void sendRequest(){
         Map<String,String> map = new HashMap<>();
         map.put("OPT","600");
-        map.put("userId",app.getUserId_2());
+        map.put("userId",app.getLoginUserId());
         map.put("deviceType","2");
         map.put("type","2");
         NetWorkUtil.volleyHttpGet(this, map, new NetWorkUtil.ResponseCallBack() {

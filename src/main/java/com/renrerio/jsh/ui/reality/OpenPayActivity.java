@@ -130,7 +130,7 @@ public class OpenPayActivity extends BaseActivity {
         //获取银行 和 相应的省市
         Map<String, String> map = new HashMap<String, String>();
         map.put("OPT", "128");
-        map.put("userId", BaseApplication.getInstance().getUserId_2());
+        map.put("userId", BaseApplication.getInstance().getLoginUserId());
         map.put("deviceType", "2");
         NetWorkUtil.volleyHttpGet(this, map, new NetWorkUtil.ResponseCallBack() {
             @Override
@@ -221,7 +221,7 @@ public class OpenPayActivity extends BaseActivity {
         Map<String, String> map = new HashMap<>();
         map.put("OPT", "224");
         map.put("deviceType", "2");
-        map.put("userId", app.getUserId_2());
+        map.put("userId", app.getLoginUserId());
         map.put("mobile", phoneNo);
         map.put("bankCode", bankCode);
         map.put("bankNum", bankNo);
@@ -352,7 +352,7 @@ public class OpenPayActivity extends BaseActivity {
         Map<String, String> map = new HashMap<String, String>();
         map.put("OPT", "129");
         map.put("provinceId", s);
-        map.put("userId", BaseApplication.getInstance().getUserId_2());
+        map.put("userId", BaseApplication.getInstance().getLoginUserId());
         NetWorkUtil.volleyHttpGet(context, map, new NetWorkUtil.ResponseCallBack() {
             @Override
             public void response(JSONObject result) {
@@ -425,7 +425,7 @@ public class OpenPayActivity extends BaseActivity {
         Map<String, String> map = new HashMap<>();
         map.put("OPT", "222");
         map.put("deviceType", "2");
-        map.put("userId", app.getUserId_2());
+        map.put("userId", app.getLoginUserId());
         map.put("transId", trandId);
         map.put("smsCode", edtVerifyCode.getText().toString().trim());
         map.put("bankCode", bankCode);

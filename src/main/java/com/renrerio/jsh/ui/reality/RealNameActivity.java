@@ -81,7 +81,7 @@ public class RealNameActivity extends BaseActivity {
     private void requestCommit() {
         Map<String, String> map = new HashMap<>();
         map.put("OPT", "127");
-        map.put("userId", app.getUserId_2());
+        map.put("userId", app.getLoginUserId());
         map.put("realName", item_realName.getText().toString().toUpperCase());
         map.put("idNumber", item_idNo.getText().toString());
         NetWorkUtil.volleyHttpGet(this, map, new NetWorkUtil.ResponseCallBack() {

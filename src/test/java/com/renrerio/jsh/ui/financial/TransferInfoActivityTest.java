@@ -80,7 +80,7 @@ public class TransferInfoActivityTest extends AppTestCase {
 
         // the seller, user 2, opens their own transfer
         LoginManager.login(app(), "13900139000", Encrypt.encrypt3DES(PASSWORD, "YOUR_3DES_KEY"), null, null);
-        waitUntil("seller logged in", () -> "2".equals(BaseApplication.getInstance().getUserId_2()));
+        waitUntil("seller logged in", () -> "2".equals(BaseApplication.getInstance().getLoginUserId()));
         TransferInfoActivity own = open();
         click(own.findViewById(R.id.btnBuy));
         waitUntil("own-transfer error shown", () -> "不能购买自己转让的债权".equals(ShadowToast.getTextOfLatestToast()));

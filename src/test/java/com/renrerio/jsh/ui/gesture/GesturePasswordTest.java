@@ -83,7 +83,7 @@ public class GesturePasswordTest extends AppTestCase {
         draw(unlock, R.id.gesturepwd_unlock_lockview, PATTERN);
         waitUntil("logged in", unlock::isFinishing);
 
-        assertEquals("1", app().getUserId_2());
+        assertEquals("1", app().getLoginUserId());
         next(unlock, MainActivity.class);
     }
 

@@ -53,7 +53,7 @@ public class ForgetPwdActivityTest extends AppTestCase {
         waitUntil("old refused", () -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
         logIn(login, MOBILE, "reset888");
         waitUntil("new accepted", login::isFinishing);
-        assertEquals("1", app().getUserId_2());
+        assertEquals("1", app().getLoginUserId());
     }
 
     @Test

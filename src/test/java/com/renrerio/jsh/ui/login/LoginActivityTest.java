@@ -70,7 +70,7 @@ public class LoginActivityTest extends AppTestCase {
         logIn(login, MOBILE, PASSWORD);
         waitUntil("logged in", login::isFinishing);
 
-        assertEquals("1", app().getUserId_2());
+        assertEquals("1", app().getLoginUserId());
         assertEquals(View.VISIBLE, logoutRow.getVisibility()); // BusUser reached the screen behind
         assertEquals(MOBILE, SpUtils.get(login, "account", ""));
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();

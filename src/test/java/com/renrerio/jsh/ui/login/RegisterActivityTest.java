@@ -71,12 +71,12 @@ public class RegisterActivityTest extends AppTestCase {
         Model.User user = backend.user(NEW_MOBILE);
         assertEquals(backend.user(MOBILE).id, user.inviterId);
         assertEquals(Encrypt.encrypt3DES("newpass1", "YOUR_3DES_KEY"), user.password);
-        assertEquals(String.valueOf(user.id), app().getUserId_2());
+        assertEquals(String.valueOf(user.id), app().getLoginUserId());
         // the card step ends with BusRegister: the login screen logs in with the saved account
         assertEquals(NEW_MOBILE, SpUtils.get(login, "account", ""));
         EventBus.getDefault().post(new BusRegister());
         waitUntil("logged in again", login::isFinishing);
-        assertEquals(String.valueOf(user.id), app().getUserId_2());
+        assertEquals(String.valueOf(user.id), app().getLoginUserId());
     }
 
     @Test

@@ -104,7 +104,7 @@ public class MyInvestAndLoanTest extends AppTestCase {
         // 刷新后新的出借排在最前，它的账单是它自己的
         Map<String, String> invest = new HashMap<>();
         invest.put("OPT", "321");
-        invest.put("userId", app().getUserId_2());
+        invest.put("userId", app().getLoginUserId());
         invest.put("bidIdSign", EncryptUtil.addSign(101, "b"));
         invest.put("investAmt", "3000");
         boolean[] done = {false};

@@ -57,7 +57,7 @@ public class MyRedPacketListActivityTest extends AppTestCase {
         // invest 10000 in bid 101 with red packet 11 (20元) and rate coupon 21 (+1%), as the bid screen sends it
         Map<String, String> p = new HashMap<>();
         p.put("OPT", "321");
-        p.put("userId", app().getUserId_2());
+        p.put("userId", app().getLoginUserId());
         p.put("investAmt", "10000");
         p.put("deviceType", "2");
         p.put("redPackedId", "11");

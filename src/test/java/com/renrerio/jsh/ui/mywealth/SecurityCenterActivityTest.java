@@ -168,7 +168,7 @@ public class SecurityCenterActivityTest extends AppTestCase {
         ((EditText) ((ViewGroup) login.findViewById(R.id.account_layout)).getChildAt(0)).setText(MOBILE);
         ((EditText) ((ViewGroup) login.findViewById(R.id.pwd_layout)).getChildAt(0)).setText("newpass123");
         login.findViewById(R.id.login_btn).performClick();
-        waitUntil("logged in with the new password", () -> "1".equals(app().getUserId_2()));
+        waitUntil("logged in with the new password", () -> "1".equals(app().getLoginUserId()));
     }
 
     @Test

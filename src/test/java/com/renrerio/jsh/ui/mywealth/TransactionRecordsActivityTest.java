@@ -26,7 +26,7 @@ public class TransactionRecordsActivityTest extends AppTestCase {
     /** sends an operation of the logged-in user as the app does and waits for its reply */
     private static void send(String... keysAndValues) {
         Map<String, String> params = new HashMap<>();
-        params.put("userId", app().getUserId_2());
+        params.put("userId", app().getLoginUserId());
         for (int i = 0; i < keysAndValues.length; i += 2) {
             params.put(keysAndValues[i], keysAndValues[i + 1]);
         }
