@@ -45,23 +45,21 @@ public class EimsSMS {
 		ElementNSImpl xmlOrg = (ElementNSImpl) result.getAny();
 		Node errNode = xmlOrg.getFirstChild().getChildNodes().item(0);
 		int err = Convert.strToInt(errNode.getChildNodes().item(0).getTextContent(), -1);
-		String errMsg;
 		if (err < 0) {
-			errMsg = "ERROR：" + errNode.getChildNodes().item(1).getTextContent() + "(" + err + ")。";
-			return errMsg;
+			return "ERROR：" + errNode.getChildNodes().item(1).getTextContent() + "(" + err + ")。";
 		} else {
 			return getSuccessSentData(xmlOrg.getFirstChild().getChildNodes());
 		}
 	}
 
-	private static String getSuccessSentData(NodeList errNodes) {
+	private static String getSuccessSentData(NodeList resultNodes) {
 		StringBuilder sb = new StringBuilder();
 		sb.append("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
 		sb.append("<sent>");
-		if (errNodes.getLength() >= 2) {
-			for (int i = 1; i < errNodes.getLength(); i++) {
+		if (resultNodes.getLength() >= 2) {
+			for (int i = 1; i < resultNodes.getLength(); i++) {
 				sb.append("<row>");
-				NodeList xmlRows = errNodes.item(i).getChildNodes();
+				NodeList xmlRows = resultNodes.item(i).getChildNodes();
 				sb.append("<id>" + xmlRows.item(0).getTextContent() + "</id>");
 				sb.append("<to>" + xmlRows.item(1).getTextContent() + "</to>");
 				sb.append("</row>");
@@ -97,10 +95,8 @@ public class EimsSMS {
 		ElementNSImpl xmlOrg = (ElementNSImpl) result.getAny();
 		Node errNode = xmlOrg.getFirstChild().getChildNodes().item(0);
 		int err = Convert.strToInt(errNode.getChildNodes().item(0).getTextContent(), -1);
-		String errMsg;
 		if (err < 0) {
-			errMsg = "ERROR：" + errNode.getChildNodes().item(1).getTextContent() + "(" + err + ")。";
-			return errMsg;
+			return "ERROR：" + errNode.getChildNodes().item(1).getTextContent() + "(" + err + ")。";
 		} else {
 			return xmlOrg.getFirstChild().getChildNodes().item(1).getChildNodes().item(0).getTextContent();
 		}
