@@ -2,6 +2,7 @@ package com.renrerio.jsh.manager;
 
 import android.app.Activity;
 import android.content.Context;
+import android.widget.Toast;
 
 import com.renrerio.jsh.BaseApplication;
 import com.renrerio.jsh.R;
@@ -141,7 +142,7 @@ public abstract class WebDataManager {
 							dataMap.put("title", R.string.open_account);
 							dataMap.put("html", html);
 							dataMap.put("typeCode", 102);
-							UiManager.switcher(context, dataMap, WebViewActivity.class, Integer.parseInt("111"));
+							UiManager.switcher(context, dataMap, WebViewActivity.class, 111);
 						}
 					}
 				}
@@ -212,7 +213,7 @@ public abstract class WebDataManager {
 					Map<String, Object> dataMap = new HashMap<String, Object>();
 					dataMap.put("html", data.optString("html"));
 					dataMap.put("title", R.string.recharge);
-					UiManager.switcher(context, dataMap, WebViewActivity.class, Integer.parseInt("211"));
+					UiManager.switcher(context, dataMap, WebViewActivity.class, 211);
 				} else {
 					T.showShort(context, data.optString("msg"));
 					EventBus.getDefault().post(new BusUser());
@@ -242,7 +243,7 @@ public abstract class WebDataManager {
 				dataMap.put("title", R.string.withdraw_deposit);
 				if (!StringUtils.isEmpty(data.optString("html"))) {
 					dataMap.put("html", data.optString("html"));
-					UiManager.switcher(context, dataMap, WebViewActivity.class, Integer.parseInt("214"));
+					UiManager.switcher(context, dataMap, WebViewActivity.class, 214);
 				} else {
 					T.showShort(context, data.optString("msg"));
 					EventBus.getDefault().post(new BusUser());
@@ -283,9 +284,9 @@ public abstract class WebDataManager {
 						Map<String, Object> dataMap = new HashMap<String, Object>();
 						dataMap.put("html", html);
 						dataMap.put("title", R.string.fund_custod);
-						UiManager.switcher(mContext, dataMap, SelectOpenAccountAcivity.class, Integer.parseInt("111"));
+						UiManager.switcher(mContext, dataMap, SelectOpenAccountAcivity.class, 111);
 					} else {
-						T.show(mContext, data.optString("msg"), 0);
+						T.show(mContext, data.optString("msg"), Toast.LENGTH_SHORT);
 						EventBus.getDefault().post(new BusRegister());
 						mContext.finish();
 					}
