@@ -56,25 +56,25 @@ public class AccountLoanAdapter extends BaseP2pAdapter<MyLoanInfo> {
 
         final MyLoanInfo entity = list.get(position);
 
-        final LinearLayout lyDetail = (LinearLayout) ViewHolderUtil.get(view, R.id.lyDetail);
-        final ImageView arrowTopImg = (ImageView) ViewHolderUtil.get(view, R.id.arrowTopImg);
-        final ImageView arrowBottomImg = (ImageView) ViewHolderUtil.get(view, R.id.arrowBottomImg);
-        final ListViewForScrollView expandList = (ListViewForScrollView) ViewHolderUtil.get(view, R.id.bill_list);
-        final TextView titleView = (TextView) ViewHolderUtil.get(view, R.id.tvTitle);
-        final TextView qtyView = (TextView) ViewHolderUtil.get(view, R.id.tvBillCount);
+        final LinearLayout lyDetail = ViewHolderUtil.get(view, R.id.lyDetail);
+        final ImageView arrowTopImg = ViewHolderUtil.get(view, R.id.arrowTopImg);
+        final ImageView arrowBottomImg = ViewHolderUtil.get(view, R.id.arrowBottomImg);
+        final ListViewForScrollView expandList = ViewHolderUtil.get(view, R.id.bill_list);
+        final TextView titleView = ViewHolderUtil.get(view, R.id.tvTitle);
+        final TextView qtyView = ViewHolderUtil.get(view, R.id.tvBillCount);
 
-        TextView amountView = (TextView) ViewHolderUtil.get(view, R.id.amount_txt);
-        TextView aprView = (TextView) ViewHolderUtil.get(view, R.id.apr_txt);
-        TextView periodView = (TextView) ViewHolderUtil.get(view, R.id.period_txt);
-        TextView repaymentTypeView = (TextView) ViewHolderUtil.get(view, R.id.repayment_type_txt);
-        TextView timeView = (TextView) ViewHolderUtil.get(view, R.id.time_txt);
-        TextView statusView = (TextView) ViewHolderUtil.get(view, R.id.status_txt);
-        TextView contractView = (TextView) ViewHolderUtil.get(view, R.id.contract_txt);
+        TextView amountView = ViewHolderUtil.get(view, R.id.amount_txt);
+        TextView aprView = ViewHolderUtil.get(view, R.id.apr_txt);
+        TextView periodView = ViewHolderUtil.get(view, R.id.period_txt);
+        TextView repaymentTypeView = ViewHolderUtil.get(view, R.id.repayment_type_txt);
+        TextView timeView = ViewHolderUtil.get(view, R.id.time_txt);
+        TextView statusView = ViewHolderUtil.get(view, R.id.status_txt);
+        TextView contractView = ViewHolderUtil.get(view, R.id.contract_txt);
 
         //借款列表不显示转让
         ViewHolderUtil.get(view, R.id.tvTransfer).setVisibility(View.GONE);
-        TextView preMentView = (TextView) ViewHolderUtil.get(view, R.id.tvPrePayment);
-        LinearLayout annualInterestLayout = (LinearLayout) ViewHolderUtil.get(view, R.id.addtionalInterestLayout);
+        TextView preMentView = ViewHolderUtil.get(view, R.id.tvPrePayment);
+        LinearLayout annualInterestLayout = ViewHolderUtil.get(view, R.id.addtionalInterestLayout);
         annualInterestLayout.setVisibility(View.GONE);
 
         if (entity.is_prepayment() && entity.getStatus() == 4) {

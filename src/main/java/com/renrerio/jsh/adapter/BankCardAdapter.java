@@ -34,10 +34,10 @@ public class BankCardAdapter extends BaseP2pAdapter {
         if (view == null) {
             view = inflater.inflate(R.layout.item_my_wealth_bank_card, null);
         }
-        TextView bankName = (TextView) ViewHolderUtil.get(view, R.id.bank_name);
-        TextView bankAccount = (TextView) ViewHolderUtil.get(view, R.id.bank_account);
-        TextView status = (TextView) ViewHolderUtil.get(view, R.id.bank_status_txt);
-        TextView setDefaultCard = (TextView) ViewHolderUtil.get(view, R.id.setting_default_txt);
+        TextView bankName = ViewHolderUtil.get(view, R.id.bank_name);
+        TextView bankAccount = ViewHolderUtil.get(view, R.id.bank_account);
+        TextView status = ViewHolderUtil.get(view, R.id.bank_status_txt);
+        TextView setDefaultCard = ViewHolderUtil.get(view, R.id.setting_default_txt);
 
         if (bankCardInfo != null) {
             bankName.setText(bankCardInfo.getBankName());

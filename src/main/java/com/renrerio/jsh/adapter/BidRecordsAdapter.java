@@ -27,10 +27,10 @@ public class BidRecordsAdapter extends BaseP2pAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_bid_records, null);
         }
-        TextView name_txt = (TextView) ViewHolderUtil.get(convertView, R.id.name_txt);
-        TextView time_txt = (TextView) ViewHolderUtil.get(convertView, R.id.time_txt);
-        TextView purchase_amount_txt = (TextView) ViewHolderUtil.get(convertView, R.id.purchase_amount_txt);
-        TextView client_txt = (TextView) ViewHolderUtil.get(convertView, R.id.client_txt);
+        TextView name_txt = ViewHolderUtil.get(convertView, R.id.name_txt);
+        TextView time_txt = ViewHolderUtil.get(convertView, R.id.time_txt);
+        TextView purchase_amount_txt = ViewHolderUtil.get(convertView, R.id.purchase_amount_txt);
+        TextView client_txt = ViewHolderUtil.get(convertView, R.id.client_txt);
 
         name_txt.setText(info.getName());
         time_txt.setText(TimeUtils.getTimeLine(new Date(info.getTime())));

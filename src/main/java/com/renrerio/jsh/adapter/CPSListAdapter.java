@@ -45,28 +45,27 @@ public class CPSListAdapter extends BaseP2pAdapter<CPSEntity> {
 
         final CPSEntity entity = list.get(position);
 
-        TextView investAccumulatedTitle = (TextView) ViewHolderUtil.get(convertView, R.id.invest_accumulated_title);
-        TextView investAccumulated = (TextView) ViewHolderUtil.get(convertView, R.id.invest_accumulated);
+        TextView investAccumulatedTitle = ViewHolderUtil.get(convertView, R.id.invest_accumulated_title);
+        TextView investAccumulated = ViewHolderUtil.get(convertView, R.id.invest_accumulated);
 
-        TextView tvName = (TextView) ViewHolderUtil.get(convertView, R.id.tvName);
-        TextView accountReturned = (TextView) ViewHolderUtil.get(convertView, R.id.account_returned);
-        final TextView money_can_get = (TextView) ViewHolderUtil.get(convertView, R.id.money_can_get);
-        TextView generalizeTime = (TextView) ViewHolderUtil.get(convertView, R.id.generalize_time);
-        final TextView btn_get = (TextView) ViewHolderUtil.get(convertView, R.id.btn_get);
+        TextView tvName = ViewHolderUtil.get(convertView, R.id.tvName);
+        TextView accountReturned = ViewHolderUtil.get(convertView, R.id.account_returned);
+        final TextView money_can_get = ViewHolderUtil.get(convertView, R.id.money_can_get);
+        TextView generalizeTime = ViewHolderUtil.get(convertView, R.id.generalize_time);
+        final TextView btn_get = ViewHolderUtil.get(convertView, R.id.btn_get);
 
-        TextView tvRealName = (TextView) ViewHolderUtil.get(convertView, R.id.tvRealName);
-        TextView registerReturnBtn = (TextView) ViewHolderUtil.get(convertView, R.id.register_return_btn);
-        TextView unusedTv = (TextView) ViewHolderUtil.get(convertView, R.id.unusedTv);
+        TextView tvRealName = ViewHolderUtil.get(convertView, R.id.tvRealName);
+        TextView registerReturnBtn = ViewHolderUtil.get(convertView, R.id.register_return_btn);
+        TextView unusedTv = ViewHolderUtil.get(convertView, R.id.unusedTv);
 
 
-        TextView invitedPersonTxt = (TextView) ViewHolderUtil.get(convertView, R.id.invited_person_txt);
-        RelativeLayout layout= (RelativeLayout) ViewHolderUtil.get(convertView, R.id.invited_person_layout);
+        TextView invitedPersonTxt = ViewHolderUtil.get(convertView, R.id.invited_person_txt);
+        RelativeLayout layout= ViewHolderUtil.get(convertView, R.id.invited_person_layout);
 
         tvRealName.setText(entity.reality_name);
 
         accountReturned.setText(StringUtils.formatDouble(entity.total_rebate));
         money_can_get.setText(StringUtils.formatDouble(entity.recivable_rebate));
-        entity.getIs_use();
         if (entity.time != null) {
             generalizeTime.setText(TimeUtils.getTime(entity.time.time,TimeUtils.DATE_FORMAT_DATE));
         } else {

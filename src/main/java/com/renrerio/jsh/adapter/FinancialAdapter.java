@@ -25,18 +25,18 @@ public class FinancialAdapter extends BaseP2pAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_finacial, null);
         }
-        RelativeLayout item_bid = (RelativeLayout) ViewHolderUtil.get(convertView, R.id.item_bid);
-        RelativeLayout item_bid_gone = (RelativeLayout) ViewHolderUtil.get(convertView, R.id.item_bid_gone);
-        View item_bid_line = (View) ViewHolderUtil.get(convertView, R.id.item_bid_line);
-        TextView item_bid_title = (TextView) ViewHolderUtil.get(convertView, R.id.item_bid_title);
-        TextView item_bid_rate = (TextView) ViewHolderUtil.get(convertView, R.id.item_bid_rate);
-        TextView item_bid_expires = (TextView) ViewHolderUtil.get(convertView, R.id.item_bid_expires);
-        TextView item_bid_progress = (TextView) ViewHolderUtil.get(convertView, R.id.item_bid_progress);
-        TextView item_bid_notes = (TextView) ViewHolderUtil.get(convertView, R.id.item_bid_notes);
-        TextView item_bid_title_gone = (TextView) ViewHolderUtil.get(convertView, R.id.item_bid_title_gone);
-        TextView item_bid_rate_gone = (TextView) ViewHolderUtil.get(convertView, R.id.item_bid_rate_gone);
-        TextView item_bid_expires_gone = (TextView) ViewHolderUtil.get(convertView, R.id.item_bid_expires_gone);
-        TextView item_bid_notes_gone = (TextView) ViewHolderUtil.get(convertView, R.id.item_bid_notes_gone);
+        RelativeLayout item_bid = ViewHolderUtil.get(convertView, R.id.item_bid);
+        RelativeLayout item_bid_gone = ViewHolderUtil.get(convertView, R.id.item_bid_gone);
+        View item_bid_line = ViewHolderUtil.get(convertView, R.id.item_bid_line);
+        TextView item_bid_title = ViewHolderUtil.get(convertView, R.id.item_bid_title);
+        TextView item_bid_rate = ViewHolderUtil.get(convertView, R.id.item_bid_rate);
+        TextView item_bid_expires = ViewHolderUtil.get(convertView, R.id.item_bid_expires);
+        TextView item_bid_progress = ViewHolderUtil.get(convertView, R.id.item_bid_progress);
+        TextView item_bid_notes = ViewHolderUtil.get(convertView, R.id.item_bid_notes);
+        TextView item_bid_title_gone = ViewHolderUtil.get(convertView, R.id.item_bid_title_gone);
+        TextView item_bid_rate_gone = ViewHolderUtil.get(convertView, R.id.item_bid_rate_gone);
+        TextView item_bid_expires_gone = ViewHolderUtil.get(convertView, R.id.item_bid_expires_gone);
+        TextView item_bid_notes_gone = ViewHolderUtil.get(convertView, R.id.item_bid_notes_gone);
 
         if (position == 0) {
             item_bid_line.setVisibility(View.GONE);

@@ -26,9 +26,9 @@ public class InvestBillAdapter extends BaseP2pAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_invest_info, null);
         }
-        TextView number_txt = (TextView) ViewHolderUtil.get(convertView, R.id.number_txt);
-        TextView amount_txt = (TextView) ViewHolderUtil.get(convertView, R.id.amount_txt);
-        TextView time_txt = (TextView) ViewHolderUtil.get(convertView, R.id.time_txt);
+        TextView number_txt = ViewHolderUtil.get(convertView, R.id.number_txt);
+        TextView amount_txt = ViewHolderUtil.get(convertView, R.id.amount_txt);
+        TextView time_txt = ViewHolderUtil.get(convertView, R.id.time_txt);
 
         number_txt.setText(info.getBillInvestNo());
         amount_txt.setText(StringUtils.setAmount(info.getReceiveCorpus() + info.getReceiveInterest() + info.getAdd_amount()));

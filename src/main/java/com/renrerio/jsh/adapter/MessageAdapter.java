@@ -27,9 +27,9 @@ public class MessageAdapter extends BaseP2pAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_message_info, null);
         }
-        TextView title_txt = (TextView) ViewHolderUtil.get(convertView, R.id.title_txt);
-        TextView content_txt = (TextView) ViewHolderUtil.get(convertView, R.id.content_txt);
-        TextView time_txt = (TextView) ViewHolderUtil.get(convertView, R.id.time_txt);
+        TextView title_txt = ViewHolderUtil.get(convertView, R.id.title_txt);
+        TextView content_txt = ViewHolderUtil.get(convertView, R.id.content_txt);
+        TextView time_txt = ViewHolderUtil.get(convertView, R.id.time_txt);
 
         title_txt.setText(info.getTitle());
         content_txt.setText(StringUtils.ToDBC(info.getContent()));

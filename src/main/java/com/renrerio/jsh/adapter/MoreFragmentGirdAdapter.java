@@ -52,7 +52,7 @@ public class MoreFragmentGirdAdapter extends BaseAdapter {
 	@Override
 	public Object getItem(int position) {
 		if (list == null || list.size() <= 0){
-			return (Object)position;
+			return position;
 			
 		}
 		return list.get(position);
@@ -75,9 +75,9 @@ public class MoreFragmentGirdAdapter extends BaseAdapter {
 		}
 		ImageView icon = (ImageView) convertView.findViewById(R.id.item_my_frg_seting_ivSetingIcon);
 		TextView title = (TextView) convertView.findViewById(R.id.item_my_frg_seting_tvSetingName);
-		View left = (View) convertView.findViewById(R.id.item_my_frg_seting_line_left);
-		View right = (View) convertView.findViewById(R.id.item_my_frg_seting_line_right);
-		View bottom = (View) convertView.findViewById(R.id.item_my_frg_seting_line_bottom);
+		View left = convertView.findViewById(R.id.item_my_frg_seting_line_left);
+		View right = convertView.findViewById(R.id.item_my_frg_seting_line_right);
+		View bottom = convertView.findViewById(R.id.item_my_frg_seting_line_bottom);
 		icon.setImageResource((Integer)list.get(position).get("icon"));
 		title.setText(list.get(position).get("title")+"");
 		

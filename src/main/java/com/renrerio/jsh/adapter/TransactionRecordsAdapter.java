@@ -22,7 +22,7 @@ public class TransactionRecordsAdapter extends BaseP2pAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		final TransactionInfo broker = (TransactionInfo) this.list.get(position);
+		final TransactionInfo info = (TransactionInfo) this.list.get(position);
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.item_transaction_info, null);
 		}
@@ -31,10 +31,10 @@ public class TransactionRecordsAdapter extends BaseP2pAdapter {
 		TextView numberTxt = ViewHolderUtil.get(convertView, R.id.transaction_number_txt);
 		TextView amountTxt = ViewHolderUtil.get(convertView, R.id.transaction_amount_txt);
 
-		typeTxt.setText(broker.getDealType());
-		timeTxt.setText(TimeUtils.getTime(broker.getTime(),TimeUtils.DATE_FORMAT_DATE));
-		numberTxt.setText(broker.getOrderNo());
-		amountTxt.setText(StringUtils.setAmount(broker.getAmount()));
+		typeTxt.setText(info.getDealType());
+		timeTxt.setText(TimeUtils.getTime(info.getTime(),TimeUtils.DATE_FORMAT_DATE));
+		numberTxt.setText(info.getOrderNo());
+		amountTxt.setText(StringUtils.setAmount(info.getAmount()));
 		return convertView;
 	}
 
