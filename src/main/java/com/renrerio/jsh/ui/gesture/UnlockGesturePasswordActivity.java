@@ -194,14 +194,14 @@ public class UnlockGesturePasswordActivity extends BaseActivity  implements View
                     int retry = 5-mFailedPatternAttemptsSinceLastTimeout;
                     if (retry >= 0) {
                         if (retry == 0)
-                            T.showToast(UnlockGesturePasswordActivity.this.context,
+                            T.showToast(context,
                                 rs.getString(R.string.unlock_error));
                         mHeadTextView.setText(rs.getString(R.string.gesture_pwd_error)+retry+rs.getString(R.string.times));
                         mHeadTextView.setTextColor(Color.RED);
                         mHeadTextView.startAnimation(mShakeAnim);
                     }
                 } else {
-                    T.showToast(UnlockGesturePasswordActivity.this.context,rs.getString(R.string.input_too_short));
+                    T.showToast(context,rs.getString(R.string.input_too_short));
                 }
                 if (mFailedPatternAttemptsSinceLastTimeout >= 5) {
                     mHandler.postDelayed(attemptLockout, 2000);

@@ -25,7 +25,7 @@ import org.json.JSONObject;
 
 public class FileInVerificationCodeActivity extends BaseActivity implements View.OnClickListener {
 
-    private TextView mPhoneNumEdt;
+    private TextView mPhoneNumTxt;
     private TextView mPayBox1, mPayBox2, mPayBox3, mPayBox4, mPayBox5, mPayBox6;
     private EditText mPayPwd;
     private Button mNxtBtn;
@@ -49,7 +49,7 @@ public class FileInVerificationCodeActivity extends BaseActivity implements View
         titleManager.setLeftLayout(R.string.back, R.drawable.back);
         titleManager.setTitleTxt(R.string.file_verificaiton_code);
 
-        mPhoneNumEdt = (TextView) find(R.id.phone_txt);
+        mPhoneNumTxt = (TextView) find(R.id.phone_txt);
 
         mPayBox1 = (TextView) find(R.id.pay_box1);
         mPayBox2 = (TextView) find(R.id.pay_box2);
@@ -84,7 +84,7 @@ public class FileInVerificationCodeActivity extends BaseActivity implements View
         phone = getIntent().getStringExtra("mobile");
 
         if (!TextUtils.isEmpty(phone)) {
-            mPhoneNumEdt.setText(phone);
+            mPhoneNumTxt.setText(phone);
         }
 
     }
@@ -198,8 +198,8 @@ public class FileInVerificationCodeActivity extends BaseActivity implements View
             public void response(JSONObject jsonObject) {
                 Map<String, Object> params = new HashMap<>();
                 params.put("mobile", phone);
-                String s = jsonObject.has("scene") ? jsonObject.optString("scene") : "";
-                params.put("scene", s);
+                String scene = jsonObject.has("scene") ? jsonObject.optString("scene") : "";
+                params.put("scene", scene);
                 String smsCodeSign = jsonObject.has("smsCodeSign") ? jsonObject.optString("smsCodeSign") : "";
                 params.put("smsCodeSign", smsCodeSign);
 
@@ -212,7 +212,7 @@ public class FileInVerificationCodeActivity extends BaseActivity implements View
 
     private void getVerificationCode() {
 
-        String phoneNum = mPhoneNumEdt.getText().toString().replace(" ", "");
+        String phoneNum = mPhoneNumTxt.getText().toString().replace(" ", "");
 
         LoginManager.getVerficationCode(this, phoneNum, "forgetPwd", new LoginManager.GetVerficationCodeListener() {
             @Override

@@ -79,9 +79,9 @@ public class LoginActivity extends BaseActivity implements View.OnLayoutChangeLi
 
     private void loginRead() {
 
-        boolean A = LoginManager.isMobiPhoneNum(mAccountEdt.getText());
-        boolean b = mPwdEdt.getText().length() >= 6 && mPwdEdt.getText().length() <=15;
-        mLoginBtn.setEnabled(A&&b);
+        boolean isPhone = LoginManager.isMobiPhoneNum(mAccountEdt.getText());
+        boolean isPwdValid = mPwdEdt.getText().length() >= 6 && mPwdEdt.getText().length() <=15;
+        mLoginBtn.setEnabled(isPhone&&isPwdValid);
 
     }
 
