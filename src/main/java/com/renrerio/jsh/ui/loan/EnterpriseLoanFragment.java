@@ -8,18 +8,18 @@ import com.renrerio.jsh.base.BaseLoanFragment;
 
 public class EnterpriseLoanFragment extends BaseLoanFragment {
 
-    private ImageView mCarLoanImg;
+    private ImageView mEnterpriseLoanImg;
     private TextView mLoanTypeTxt;
     private TextView mLoanDescriptionTxt;
 
     @Override
     protected void setupView() {
         super.setupView();
-        mCarLoanImg = super.mLoanImg;
+        mEnterpriseLoanImg = super.mLoanImg;
         mLoanTypeTxt = super.mLoanTypeTxt;
         mLoanDescriptionTxt = super.mLoanDescriptionTxt;
 
         mLoanTypeTxt.setText("名企贷");
-        mCarLoanImg.setBackgroundResource(R.drawable.enterprise_loan_img);
+        mEnterpriseLoanImg.setBackgroundResource(R.drawable.enterprise_loan_img);
     }
 }

@@ -8,19 +8,19 @@ import com.renrerio.jsh.base.BaseLoanFragment;
 
 public class SchoolLoanFragment extends BaseLoanFragment {
 
-    private ImageView mCarLoanImg;
+    private ImageView mSchoolLoanImg;
     private TextView mLoanTypeTxt;
     private TextView mLoanDescriptionTxt;
 
     @Override
     protected void setupView() {
         super.setupView();
-        mCarLoanImg = super.mLoanImg;
+        mSchoolLoanImg = super.mLoanImg;
         mLoanTypeTxt = super.mLoanTypeTxt;
         mLoanDescriptionTxt = super.mLoanDescriptionTxt;
 
         mLoanTypeTxt.setText("名校贷");
-        mCarLoanImg.setBackgroundResource(R.drawable.youth_loan_img);
+        mSchoolLoanImg.setBackgroundResource(R.drawable.youth_loan_img);
     }
 
 
