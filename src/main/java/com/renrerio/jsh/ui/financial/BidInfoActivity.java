@@ -553,7 +553,7 @@ public class BidInfoActivity extends BaseActivity implements View.OnClickListene
                 Map<String, Object> data2 = new HashMap<>();
                 data2.put("investEntity", bidInvestEntity);
                 data2.put("selectRedId", String.valueOf(mUseRedPacketId));
-                data2.put("inputAmount", (double) inputAmount2);
+                data2.put("inputAmount", inputAmount2);
                 data2.put("isRedPacket", true);
                 UiManager.switcher(context, data2, ChooseRedPackeActivity.class);
                 break;
@@ -626,13 +626,13 @@ public class BidInfoActivity extends BaseActivity implements View.OnClickListene
             return;
         }
         if (!StringUtils.isEmpty(s.toString())) {
-            int castAmount2;
+            int inputAmount;
             if (financialDetailsInfo.getBuyType() == 1) {
-                castAmount2 = Integer.parseInt(s.toString());
+                inputAmount = Integer.parseInt(s.toString());
             } else {
-                castAmount2 = Integer.parseInt(s.toString()) * financialDetailsInfo.getMinInvestAmount();
+                inputAmount = Integer.parseInt(s.toString()) * financialDetailsInfo.getMinInvestAmount();
             }
-            if (castAmount2 > castAmount) {
+            if (inputAmount > castAmount) {
 
                 mMoneyEdt.setError("土豪，超过" + castAmount + "了");
                 mMoneyEdt.postDelayed(new Runnable() {
@@ -658,7 +658,7 @@ public class BidInfoActivity extends BaseActivity implements View.OnClickListene
                 additionalInterest = 0;
             }
             income.setText(StringUtils.setAmount(anticipatedIncome + additionalInterest));
-            addImg.setEnabled(Integer.parseInt(s.toString()) > castAmount + 0 ? false : true);
+            addImg.setEnabled(Integer.parseInt(s.toString()) > castAmount ? false : true);
             reduceImg.setEnabled(Integer.parseInt(s.toString()) >= 0 ? true : false);
 
         } else {
