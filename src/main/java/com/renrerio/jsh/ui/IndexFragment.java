@@ -262,9 +262,9 @@ public class IndexFragment extends BaseFragment implements AdapterView.OnItemCli
         private final List<NewsAds> data = new ArrayList<>();
         private int count = 100;
 
-        public ImageAdapter(List<NewsAds> dataA) {
-            if (dataA != null)
-                this.data.addAll(dataA);
+        public ImageAdapter(List<NewsAds> banners) {
+            if (banners != null)
+                this.data.addAll(banners);
         }
 
         @Override
@@ -331,19 +331,19 @@ public class IndexFragment extends BaseFragment implements AdapterView.OnItemCli
 
             HomeBidTransferEntity info = list.get(position);
 
-            RelativeLayout bidLy = (RelativeLayout) ViewHolderUtil.get(convertView, R.id.item_bid);
-            RelativeLayout bidLyGone = (RelativeLayout) ViewHolderUtil.get(convertView, R.id.item_bid_gone);
+            RelativeLayout bidLy = ViewHolderUtil.get(convertView, R.id.item_bid);
+            RelativeLayout bidLyGone = ViewHolderUtil.get(convertView, R.id.item_bid_gone);
             View line = ViewHolderUtil.get(convertView, R.id.item_bid_line);
-            TextView title = (TextView) ViewHolderUtil.get(convertView, R.id.item_bid_title);
-            TextView rate = (TextView) ViewHolderUtil.get(convertView, R.id.item_bid_rate);
-            TextView expires = (TextView) ViewHolderUtil.get(convertView, R.id.item_bid_expires);
-            TextView progress = (TextView) ViewHolderUtil.get(convertView, R.id.item_bid_progress);
-            TextView notes = (TextView) ViewHolderUtil.get(convertView, R.id.item_bid_notes);
+            TextView title = ViewHolderUtil.get(convertView, R.id.item_bid_title);
+            TextView rate = ViewHolderUtil.get(convertView, R.id.item_bid_rate);
+            TextView expires = ViewHolderUtil.get(convertView, R.id.item_bid_expires);
+            TextView progress = ViewHolderUtil.get(convertView, R.id.item_bid_progress);
+            TextView notes = ViewHolderUtil.get(convertView, R.id.item_bid_notes);
 
-            TextView titleGone = (TextView) ViewHolderUtil.get(convertView, R.id.item_bid_title_gone);
-            TextView rateGone = (TextView) ViewHolderUtil.get(convertView, R.id.item_bid_rate_gone);
-            TextView expiresGone = (TextView) ViewHolderUtil.get(convertView, R.id.item_bid_expires_gone);
-            TextView notesGone = (TextView) ViewHolderUtil.get(convertView, R.id.item_bid_notes_gone);
+            TextView titleGone = ViewHolderUtil.get(convertView, R.id.item_bid_title_gone);
+            TextView rateGone = ViewHolderUtil.get(convertView, R.id.item_bid_rate_gone);
+            TextView expiresGone = ViewHolderUtil.get(convertView, R.id.item_bid_expires_gone);
+            TextView notesGone = ViewHolderUtil.get(convertView, R.id.item_bid_notes_gone);
 
             if (position == 0) {
                 line.setVisibility(View.GONE);
@@ -387,13 +387,13 @@ public class IndexFragment extends BaseFragment implements AdapterView.OnItemCli
 
             HomeBidTransferEntity info = list.get(position);
 
-            TextView title = (TextView) ViewHolderUtil.get(convertView, R.id.item_transfer_title);
-            TextView price = (TextView) ViewHolderUtil.get(convertView, R.id.item_transfer_price);
-            TextView price_unit = (TextView) ViewHolderUtil.get(convertView, R.id.item_transfer_price_unite);
-            TextView sum = (TextView) ViewHolderUtil.get(convertView, R.id.item_transfer_sum);
-            TextView sum_notes = (TextView) ViewHolderUtil.get(convertView, R.id.item_transfer_sum_notes);
-            TextView norm = (TextView) ViewHolderUtil.get(convertView, R.id.item_transfer_norm);
-            TextView bill = (TextView) ViewHolderUtil.get(convertView, R.id.item_transfer_bill);
+            TextView title = ViewHolderUtil.get(convertView, R.id.item_transfer_title);
+            TextView price = ViewHolderUtil.get(convertView, R.id.item_transfer_price);
+            TextView price_unit = ViewHolderUtil.get(convertView, R.id.item_transfer_price_unite);
+            TextView sum = ViewHolderUtil.get(convertView, R.id.item_transfer_sum);
+            TextView sum_notes = ViewHolderUtil.get(convertView, R.id.item_transfer_sum_notes);
+            TextView norm = ViewHolderUtil.get(convertView, R.id.item_transfer_norm);
+            TextView bill = ViewHolderUtil.get(convertView, R.id.item_transfer_bill);
             View line = ViewHolderUtil.get(convertView, R.id.item_transfer_line);
 
             if (position == 0) {
@@ -405,12 +405,12 @@ public class IndexFragment extends BaseFragment implements AdapterView.OnItemCli
             title.setText(info.debt_transfer_no + " " + info.title);
             sum.setText("债权总额" + StringUtils.formatDouble(info.debt_amount) + "元");
             price.setText(info.transfer_price);
-            boolean isEnd = true;//标是否仍可购买
+            boolean canBuy = true;//标是否仍可购买
             if (System.currentTimeMillis() >= info.end_time || info.status != 1) {
-                isEnd = false;
+                canBuy = false;
             }
-            Log.d("lqf-", "" + isEnd);
-            int color = Color.parseColor(isEnd ? "#333333" : "#BBBBBB");//结束了为灰色；复用的行要恢复颜色
+            Log.d("lqf-", "" + canBuy);
+            int color = Color.parseColor(canBuy ? "#333333" : "#BBBBBB");//结束了为灰色；复用的行要恢复颜色
             title.setTextColor(color);
             price.setTextColor(color);
             price_unit.setTextColor(color);
@@ -418,8 +418,8 @@ public class IndexFragment extends BaseFragment implements AdapterView.OnItemCli
             sum_notes.setTextColor(color);
             norm.setTextColor(color);
             bill.setTextColor(color);
-            norm.setText(isEnd ? "转让中" : "转让");//状态-转让中/转让
-            bill.setText(isEnd ? R.string.buy : R.string.end);//状态-购买/结束
+            norm.setText(canBuy ? "转让中" : "转让");//状态-转让中/转让
+            bill.setText(canBuy ? R.string.buy : R.string.end);//状态-购买/结束
 
 
             return convertView;

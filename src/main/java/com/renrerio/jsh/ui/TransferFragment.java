@@ -100,7 +100,7 @@ public class TransferFragment extends BaseFragment implements AdapterView.OnItem
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Map<String, Object> map = new HashMap<>();
-        map.put("debtId", ((TransferEntity) mAdapter.getData().get(position - 1)).getDebtId());
+        map.put("debtId", mAdapter.getData().get(position - 1).getDebtId());
         UiManager.switcher(ac, map, TransferInfoActivity.class);
     }
 
