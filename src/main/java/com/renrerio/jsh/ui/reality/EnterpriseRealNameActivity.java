@@ -5,6 +5,7 @@ import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.OnClick;
@@ -58,12 +59,12 @@ public class EnterpriseRealNameActivity extends BaseActivity {
 
     public boolean checkInput(){
         if(TextUtils.isEmpty(item_realName.getText().toString())){
-            T.show(act,"请输入企业名称",0);
+            T.show(act,"请输入企业名称",Toast.LENGTH_SHORT);
             item_realName.requestFocus();
             return false;
         }
         if(TextUtils.isEmpty(item_idNo.getText())){
-            T.show(act,"请输入营业执照",1);
+            T.show(act,"请输入营业执照",Toast.LENGTH_LONG);
             item_idNo.requestFocus();
             return false;
         }
@@ -82,7 +83,7 @@ public class EnterpriseRealNameActivity extends BaseActivity {
         NetWorkUtil.volleyHttpGet(this, map, new NetWorkUtil.ResponseCallBack() {
             @Override
             public void response(JSONObject json) {
-                T.show(EnterpriseRealNameActivity.this.context,json.optString("msg"),1);
+                T.show(context,json.optString("msg"),Toast.LENGTH_LONG);
                 Map<String,Object> map = new HashMap<>();
                 if(getIntent() != null){
                     if(getIntent().getBooleanExtra("isFromRegister",false))
@@ -95,7 +96,7 @@ public class EnterpriseRealNameActivity extends BaseActivity {
                     data.put("title",R.string.fund_custod);
                     data.put("typeCode",102);
                     data.put("isEnterprise",true);
-                    UiManager.switcher(EnterpriseRealNameActivity.this.context,data,WebViewActivity.class);
+                    UiManager.switcher(context,data,WebViewActivity.class);
                 }
                 finish();
             }
