@@ -120,15 +120,15 @@ public class AssignOfMineFragment extends BaseFragment {
 			}
 			//初始化控件
 			final  AccountTransferEntity entity = list.get(position);
-			final ImageView arrowImg = (ImageView) ViewHolderUtil.get(convertView, R.id.arrowImg);
-			final LinearLayout detailLayout = (LinearLayout) ViewHolderUtil.get(convertView, R.id.lyDetail);
-			TextView title = (TextView) ViewHolderUtil.get(convertView, R.id.tvTitle);//借款标题
-			TextView transferCount = (TextView) ViewHolderUtil.get(convertView, R.id.tvTransferCount);//转让期数
-			TextView transferSum = (TextView) ViewHolderUtil.get(convertView, R.id.tvTransferSum);//转让金额
-			TextView transferPrice = (TextView) ViewHolderUtil.get(convertView, R.id.tvTransferPrice);//转让价格
-			TextView successTime = (TextView) ViewHolderUtil.get(convertView, R.id.tvSuccTime);//成交时间
-			TextView status = (TextView) ViewHolderUtil.get(convertView, R.id.tvStatus);//状态
-			TextView protocol = (TextView) ViewHolderUtil.get(convertView, R.id.tvProtocol);//协议
+			final ImageView arrowImg = ViewHolderUtil.get(convertView, R.id.arrowImg);
+			final LinearLayout detailLayout = ViewHolderUtil.get(convertView, R.id.lyDetail);
+			TextView title = ViewHolderUtil.get(convertView, R.id.tvTitle);//借款标题
+			TextView transferCount = ViewHolderUtil.get(convertView, R.id.tvTransferCount);//转让期数
+			TextView transferSum = ViewHolderUtil.get(convertView, R.id.tvTransferSum);//转让金额
+			TextView transferPrice = ViewHolderUtil.get(convertView, R.id.tvTransferPrice);//转让价格
+			TextView successTime = ViewHolderUtil.get(convertView, R.id.tvSuccTime);//成交时间
+			TextView status = ViewHolderUtil.get(convertView, R.id.tvStatus);//状态
+			TextView protocol = ViewHolderUtil.get(convertView, R.id.tvProtocol);//协议
 
 			//设置控件值
 			title.setText(entity.title);
@@ -147,9 +147,9 @@ public class AssignOfMineFragment extends BaseFragment {
 				
 				@Override
 				public void onClick(View clickedView) {
-					for(AccountTransferEntity entity2 : list){
-						if(entity2.isExpand && list.indexOf(entity2) != position){
-							entity2.isExpand = false;
+					for(AccountTransferEntity item : list){
+						if(item.isExpand && list.indexOf(item) != position){
+							item.isExpand = false;
 						}
 					}
 					entity.isExpand = !entity.isExpand;

@@ -103,7 +103,7 @@ public class PrePaymentActivity extends BaseActivity {
                 T.showShort(context, response.optString("msg"));
                 EventBus.getDefault().post(new BusUser());           //请求个人页
                 EventBus.getDefault().post(new BusRepay());         //请求还款限接口
-                PrePaymentActivity.this.context.finish();
+                context.finish();
             }
         }, null);
     }

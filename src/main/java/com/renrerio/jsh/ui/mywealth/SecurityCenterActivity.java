@@ -219,12 +219,12 @@ public class SecurityCenterActivity extends BaseActivity implements View.OnClick
         public void response(JSONObject response) {
             Map<String, Object> data = new HashMap<String, Object>();
             if (StringUtils.isEmpty(response.optString("html"))) {
-                T.showShort(SecurityCenterActivity.this.context, response.optString("msg"));
+                T.showShort(context, response.optString("msg"));
                 finish();
             } else {
                 data.put("html", response.optString("html"));
                 data.put("title", R.string.eletronic_signature);
-                UiManager.switcher(SecurityCenterActivity.this.context, data, WebViewActivity.class);
+                UiManager.switcher(context, data, WebViewActivity.class);
             }
         }
     };
