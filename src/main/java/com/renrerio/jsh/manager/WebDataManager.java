@@ -2,7 +2,6 @@ package com.renrerio.jsh.manager;
 
 import android.app.Activity;
 import android.content.Context;
-import android.widget.Toast;
 
 import com.renrerio.jsh.BaseApplication;
 import com.renrerio.jsh.R;
@@ -286,7 +285,7 @@ public abstract class WebDataManager {
 						dataMap.put("title", R.string.fund_custod);
 						UiManager.switcher(mContext, dataMap, SelectOpenAccountAcivity.class, 111);
 					} else {
-						T.show(mContext, data.optString("msg"), Toast.LENGTH_SHORT);
+						T.showShort(mContext, data.optString("msg"));
 						EventBus.getDefault().post(new BusRegister());
 						mContext.finish();
 					}

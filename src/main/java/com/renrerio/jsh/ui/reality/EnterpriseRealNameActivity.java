@@ -5,7 +5,6 @@ import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.OnClick;
@@ -59,12 +58,12 @@ public class EnterpriseRealNameActivity extends BaseActivity {
 
     public boolean checkInput(){
         if(TextUtils.isEmpty(item_realName.getText().toString())){
-            T.show(act,"请输入企业名称",Toast.LENGTH_SHORT);
+            T.showShort(act,"请输入企业名称");
             item_realName.requestFocus();
             return false;
         }
         if(TextUtils.isEmpty(item_idNo.getText())){
-            T.show(act,"请输入营业执照",Toast.LENGTH_LONG);
+            T.showLong(act,"请输入营业执照");
             item_idNo.requestFocus();
             return false;
         }
@@ -83,7 +82,7 @@ public class EnterpriseRealNameActivity extends BaseActivity {
         NetWorkUtil.volleyHttpGet(this, map, new NetWorkUtil.ResponseCallBack() {
             @Override
             public void response(JSONObject json) {
-                T.show(context,json.optString("msg"),Toast.LENGTH_LONG);
+                T.showLong(context,json.optString("msg"));
                 Map<String,Object> map = new HashMap<>();
                 if(getIntent() != null){
                     if(getIntent().getBooleanExtra("isFromRegister",false))

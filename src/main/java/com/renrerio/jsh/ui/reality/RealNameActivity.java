@@ -5,7 +5,6 @@ import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.OnClick;
@@ -67,11 +66,11 @@ public class RealNameActivity extends BaseActivity {
 
     public boolean checkInput() {
         if (TextUtils.isEmpty(item_realName.getText().toString())) {
-            T.show(act, "请输入真实姓名", Toast.LENGTH_SHORT);
+            T.showShort(act, "请输入真实姓名");
             item_realName.requestFocus();
             return false;
         } else if (TextUtils.isEmpty(item_idNo.getText())) {
-            T.show(act, "请输入身份证号", Toast.LENGTH_LONG);
+            T.showLong(act, "请输入身份证号");
             item_idNo.requestFocus();
             return false;
         }
@@ -88,7 +87,7 @@ public class RealNameActivity extends BaseActivity {
         NetWorkUtil.volleyHttpGet(this, map, new NetWorkUtil.ResponseCallBack() {
             @Override
             public void response(JSONObject result) {
-                T.show(context, result.optString("msg"), Toast.LENGTH_LONG);
+                T.showLong(context, result.optString("msg"));
 
                 Map<String, Object> map = new HashMap<>();
 
