@@ -51,13 +51,13 @@ public class TitleManager {
         }
     }
 
-    /** 左侧文字与图标（0 或 -1 表示没有），点击关闭界面 */
+    /** 左侧文字与图标（0 或 -1 表示没有），点击关闭界面；只有图标时配上文字“返回” */
     public void setLeftLayout(int txtRes, int imgRes) {
         if (titleBar == null) {
             return;
         }
         leftLayout.setVisibility(View.VISIBLE);
-        setLeftTxt(txtRes);
+        setLeftTxt(txtRes > 0 || imgRes <= 0 ? txtRes : R.string.back);
         setLeftImg(imgRes);
         leftLayout.setOnClickListener(new View.OnClickListener() {
             @Override
