@@ -4,6 +4,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
@@ -11,6 +14,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -18,6 +22,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.function.Function;
+
+import javax.imageio.ImageIO;
 
 /**
  * Stand-in for the platform's server (the P2P lending backend behind the app), which can't be had
@@ -55,8 +61,17 @@ public class Backend {
         Model.Order order;
     }
 
-    static final byte[] BLANK_PNG = Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8/5+hHgAHggJ/PchI7wAAAABJRU5ErkJggg==");
+    /** the placeholder for an image that was not uploaded: 320x160 of one colour, its hue picked by the path */
+    static byte[] placeholderPng(String path) throws IOException {
+        double hue = (path.hashCode() * 0.618034) % 1;
+        int[] pixels = new int[320 * 160];
+        Arrays.fill(pixels, Color.HSBtoRGB((float) (hue < 0 ? hue + 1 : hue), 0.45f, 0.85f));
+        BufferedImage image = new BufferedImage(320, 160, BufferedImage.TYPE_INT_RGB);
+        image.setRGB(0, 0, 320, 160, pixels, 0, 320);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        return png.toByteArray();
+    }
     /** the update package served at /download/NAME.apk: a placeholder (an empty zip archive) */
     static final byte[] BLANK_APK = {0x50, 0x4b, 0x05, 0x06, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
 
@@ -253,7 +268,7 @@ public class Backend {
             } else if (path.matches("/download/[^/]+\\.apk")) {
                 send(ex, 200, "application/vnd.android.package-archive", BLANK_APK);
             } else if (path.matches("(?i).+\\.(png|jpe?g|gif|webp)")) {
-                send(ex, 200, "image/png", model.uploads.getOrDefault(path, BLANK_PNG));
+                send(ex, 200, "image/png", model.uploads.containsKey(path) ? model.uploads.get(path) : placeholderPng(path));
             } else if (path.equals("/payplatform/page")) {
                 PlatformForm f = forms.get(params.getOrDefault("token", ""));
                 sendHtml(ex, f == null ? 404 : 200, f == null ? html("页面已失效", "") : formPage(f, params.get("token")));
